@@ -1,0 +1,73 @@
+package androidx.media3.extractor.text
+
+import functional.Function
+import backend.BackendContext
+import client.Connection
+import messaging.ConnectionErrorListener
+import com.telnono.peanutcloud.MainActivity
+import android.database.Cursor
+import android.util.Base64
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
+import login.LoginUtils
+import mapping.PriorityMapping
+import persistence.QueryFunction
+import splash.SplashHooks
+import java.io.IOException
+
+class a_2(
+    @JvmField val `$$id`: Int,
+) : Function, QueryFunction, ConnectionErrorListener, SplashScreen.OnExitAnimationListener {
+
+    override fun onFailure(connection: Connection, exception: IOException) {
+        // The I/O failure is rethrown to the caller rather than handled here.
+        throw exception
+    }
+
+    override fun apply(it: Any?): Any? {
+        when (this.`$$id`) {
+            0 -> {
+                val cues = it as CuesWithTiming
+                return CuesWithTimingSubtitle.a(cues)
+            }
+
+            1 -> {
+                val cursor = it as Cursor
+                val result = mutableListOf<BackendContext>()
+                // Reads from the cursor's current position, so rows already passed are not
+                // included.
+                while (cursor.moveToNext()) {
+                    // A null name aborts the whole read; no partial list is returned.
+                    val name = cursor.getString(1) ?: throw NullPointerException("Null backendName")
+                    val priority = PriorityMapping.valueOf(cursor.getInt(2))
+                    val string = cursor.getString(3)
+                    // Column 3 holds Base64 text; a null column gives null bytes rather than an
+                    // empty array.
+                    val bytes = if (string != null) Base64.decode(string, 0) else null
+                    result += BackendContext(name, bytes, priority)
+                }
+                return result
+            }
+
+            2 -> {
+                val cursor = it as Cursor
+                // Only the first remaining row is read; null when none is left.
+                return if (cursor.moveToNext()) cursor.getLong(0) else null
+            }
+
+            else -> {
+                val cursor = it as Cursor
+                // True when the query returned at least one row, whatever the position.
+                return cursor.count > 0
+            }
+        }
+    }
+
+    override fun onSplashScreenExit(splashScreenView: SplashScreenViewProvider) {
+        val activity = MainActivity.instance
+        LoginUtils.instance.tag("LoginTag")
+        splashScreenView.iconAnimationDurationMillis
+        SplashHooks.onSplashExit()
+        splashScreenView.remove()
+    }
+}

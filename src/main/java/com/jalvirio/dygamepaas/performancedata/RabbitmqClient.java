@@ -1,0 +1,185 @@
+package com.jalvirio.dygamepaas.performancedata;
+
+import auth.Credentials;
+
+import text.LongStrings;
+
+import logging.ConnectionLog;
+
+import amqp.AmqpChannel;
+import amqp.AmqpConnection;
+import amqp.AmqpConnectionFactory;
+import amqp.FactoryDefaults;
+import amqp.SocketSetup;
+
+import android.util.Log;
+
+import app.messaging.ChannelHelper;
+import messaging.ClientInfo;
+import messaging.ConnectionCore;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Holds one AMQP connection and channel. publishMessage needs connect and setSessionParam;
+ * publishStatus needs only connect.
+ */
+public class RabbitmqClient {
+
+    private static final String TAG = "RabbitmqClient";
+    private boolean bConnecting = false;
+    private boolean bInitSession = false;
+    private final String EXCHANGE_NAME = "JALVIRIO-GAME";
+    private String m_localId;
+    private String QUEUE = "Monitor-QUEUE-";
+    private String m_remoteId;
+    private String ROUTING_KEY = "Monitor-ROUTE-MOBILE_CARD-";
+    private final String m_serverIP;
+    private final int m_serverPort;
+    private AmqpConnection connection = null;
+    private AmqpChannel channel = null;
+    private AmqpConnectionFactory factory = null;
+    public RabbitmqClient(String serverIP,int serverPort){
+        m_serverIP = serverIP;
+        m_serverPort = serverPort;
+
+        AmqpConnectionFactory baseConnectionFactory = new AmqpConnectionFactory();
+        // The host, port and credentials set here are overwritten below from the constructor
+        // arguments.
+        baseConnectionFactory.host = "localhost";
+        baseConnectionFactory.port = -1;
+        baseConnectionFactory.channelMax = 2047;
+        baseConnectionFactory.heartbeat = 60;
+        baseConnectionFactory.connectionTimeout = 60000;
+        ConnectionLog connectionLog = ConnectionCore.LOGGER;
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("product", LongStrings.of("RabbitMQ"));
+        properties.put("version", LongStrings.of(ClientInfo.VERSION));
+        properties.put("platform", LongStrings.of("Java"));
+        properties.put("copyright", LongStrings.of("Copyright (c) 2007-2021 VMware, Inc. or its affiliates."));
+        properties.put("information", LongStrings.of("Licensed under the MPL. See https://www.rabbitmq.com/"));
+        Map<String, Object> capabilities = new HashMap<>();
+        capabilities.put("publisher_confirms", true);
+        capabilities.put("exchange_exchange_bindings", true);
+        capabilities.put("basic.nack", true);
+        capabilities.put("consumer_cancel_notify", true);
+        capabilities.put("connection.blocked", true);
+        capabilities.put("authentication_failure_close", true);
+        properties.put("capabilities", capabilities);
+        baseConnectionFactory.clientProperties = properties;
+        baseConnectionFactory.saslConfig = FactoryDefaults.SASL_CONFIG;
+        baseConnectionFactory.threadFactory = Executors.defaultThreadFactory();
+        baseConnectionFactory.socketConfigurator = SocketSetup.DEFAULT;
+        baseConnectionFactory.exceptionHandler = new ChannelHelper(0);
+        baseConnectionFactory.credentials = new Credentials("guest", "guest", 1);
+        baseConnectionFactory.automaticRecovery = true;
+        baseConnectionFactory.topologyRecovery = true;
+        baseConnectionFactory.recoveryInterval = 5000L;
+        baseConnectionFactory.channelRpcTimeout = AmqpConnectionFactory.DEFAULT_CHANNEL_RPC_TIMEOUT;
+        baseConnectionFactory.workPoolTimeout = -1;
+        baseConnectionFactory.trafficListener = FactoryDefaults.TRAFFIC_LISTENER;
+        // factory is the same object as baseConnectionFactory, so the host, credentials and port
+        // assigned after this line still take effect.
+        factory = baseConnectionFactory;
+        baseConnectionFactory.host = m_serverIP;
+        String previousPassword = baseConnectionFactory.credentials.password;
+        baseConnectionFactory.credentials = new Credentials("admin","YOUR_PASSWORD",1);
+        baseConnectionFactory.port = m_serverPort;
+
+        bInitSession = false;
+        bConnecting = false;
+    }
+
+    public boolean bIsConnect(){
+        return bConnecting;
+    }
+
+    public boolean connect(){
+        // Returns true as soon as an earlier connect succeeded, without checking that connection
+        // or channel are still open.
+        if(bConnecting) return true;
+        try {
+            connection = factory.newConnection();
+            channel = connection.createChannel();
+        }
+        catch (Exception e) {
+            return false;
+        }
+        // The flag is set only after both newConnection and createChannel return without an
+        // exception.
+        bConnecting = true;
+        return channel != null && connection != null;
+    }
+
+    // 断开连接
+    public void disconnect(){
+        if(bConnecting){
+            try {
+                // The channel is closed before its connection. Exceptions are ignored, so the
+                // fields are always reset while the flag is set.
+                channel.close();
+                connection.close();
+            }
+            catch (Exception e) {
+            }
+            bConnecting = false;
+            channel = null;
+            connection = null;
+        }
+    }
+
+    public boolean publishMessage(String message) {
+        // Both the connection flag and the session ids are required, because ROUTING_KEY gets its
+        // id suffix in setSessionParam.
+        if(bConnecting && bInitSession){
+            try {
+                channel.publish(ROUTING_KEY, message.getBytes(StandardCharsets.UTF_8));
+                return true;
+            }
+            catch (Exception e) {
+                return false;
+            }
+        }
+        // A missing connection with the session set returns false without any output.
+        if(!bInitSession){
+            System.out.println("session not init");
+        }
+
+        return false;
+
+    }
+
+    public boolean publishStatus(String status,String message) {
+
+        // With status "online", remoteId "r1" and localId "l1", the key is "online-r1-l1". Before
+        // setSessionParam both ids are null and show up as the text null.
+        String routingKey = status+"-" + m_remoteId + "-" + m_localId;
+        if(!bConnecting) {
+            Log.e(TAG,"not Connected................");
+            return false;
+        }
+
+        try {
+            channel.publish(routingKey, message.getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        catch (Exception e){
+            return false;
+        }
+    }
+
+    /**
+     * Each call appends to the current QUEUE and ROUTING_KEY values, not to the starting prefixes.
+     * One call with remoteId "r1" and localId "l1" gives "Monitor-ROUTE-MOBILE_CARD-r1-l1".
+     */
+    public void setSessionParam(String localId,String remoteId){
+        bInitSession = true;
+        m_localId = localId;
+        m_remoteId = remoteId;
+        QUEUE = QUEUE+remoteId + "-" +localId;
+        ROUTING_KEY = ROUTING_KEY+remoteId + "-" +localId;
+    }
+}

@@ -1,0 +1,44 @@
+package com.jalvirio.dygamepaas.rtc;
+
+/**
+ * Each instance ties one channel to one handler; caseIndex is final, so the route never changes
+ * after construction.
+ */
+public final class SignalingCallDispatcher implements J2.a_2 {
+    public SignalingCallDispatcher(SocketSignalingChannel channel, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.channel = channel;
+    }
+
+    // Routes a socket event to the channel handler selected by caseIndex
+    @Override
+    public final void call(Object[] args) {
+        switch(this.caseIndex) {
+            case 0:
+                // Handlers are static and receive the channel explicitly.
+                SocketSignalingChannel.onFirstSocketEvent(this.channel, args);
+                return;
+            case 1:
+                SocketSignalingChannel.onSecondSocketEvent(this.channel, args);
+                return;
+            case 2:
+                SocketSignalingChannel.onThirdSocketEvent(this.channel, args);
+                return;
+            case 3:
+                SocketSignalingChannel.onFourthSocketEvent(this.channel, args);
+                return;
+            case 4:
+                SocketSignalingChannel.onFifthSocketEvent(this.channel, args);
+                return;
+            case 5:
+                SocketSignalingChannel.onSixthSocketEvent(this.channel, args);
+                return;
+            // Any caseIndex outside 0 to 5, negatives included, lands here.
+            default:
+                SocketSignalingChannel.onSeventhSocketEvent(this.channel, args);
+        }
+    }
+
+    public final int caseIndex;
+    public final SocketSignalingChannel channel;
+}

@@ -1,0 +1,102 @@
+package unnamed
+
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.profileinstaller.DeviceProfileWriter
+
+import java.util.concurrent.CopyOnWriteArraySet
+
+class DispatchRunnable: Runnable {
+
+    private val message: Int
+    private val type: Int
+
+    private val data: Any?
+    private val extractedUnit: Any?
+
+    constructor(type: Int, data: WebRTCPlatformView, extractedUnit: String) {
+        // This form always targets the channel (type 0); its first argument becomes the message
+        // code selecting the method name.
+        this.type = 0
+        this.message = type
+        this.data = data
+        this.extractedUnit = extractedUnit
+    }
+
+    /**
+     * The caller picks type. The run-time casts require data and extractedUnit to match it, or run
+     * throws ClassCastException.
+     */
+    constructor(data: Any?, message: Int, type: Int, extractedUnit: Any?) {
+        this.type = type
+        this.data = data
+        this.message = message
+        this.extractedUnit = extractedUnit
+    }
+
+    /**
+     * Fixed to type 2; the listener travels in extractedUnit.
+     */
+    constructor(data: androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher, type: androidx.media3.exoplayer.drm.DrmSessionEventListener, message: Int) {
+        this.type = 2
+        this.data = data
+        this.extractedUnit = type
+        this.message = message
+    }
+
+    override fun run() {
+        // type picks the target: 0 the channel, 1 a listener set, 2 a DRM event dispatcher,
+        // anything else a profile writer.
+        when(type) {
+            0 -> {
+                val channel = (data as WebRTCPlatformView).methodChannel
+                val data = extractedUnit as String
+                // Codes outside 1 to 8 send nothing.
+                when(message) {
+                    1 -> {
+                        channel.a("webRtcMethodDelay", data, null)
+                    }
+                    2 -> {
+                        channel.a("webRtcSinglingConnect", data, null)
+                    }
+                    3 -> {
+                        channel.a("webRtcNativeEventDisconnect", data, null)
+                    }
+                    4 -> {
+                        channel.a("webRtcMethodStop", data, null)
+                    }
+                    5 -> {
+                        channel.a("webRtcNativeMethodClipboardMsg", data, null)
+                    }
+                    6 -> {
+                        channel.a("webRtcNativeMethodHandleFirstFrame", data, null)
+                    }
+                    7 -> {
+                        channel.a("webRtcNativeEventResolutionChange", data, null)
+                    }
+                    8 -> {
+                        channel.a("webRtcNativeEventScreenshotResponse", data, null)
+                    }
+                }
+            }
+            1 -> {
+                ListenerSet.a(
+                    data as CopyOnWriteArraySet<*>,
+                    message,
+                    extractedUnit as ListenerSet.Event<*>
+                )
+            }
+            2 -> {
+                DrmSessionEventListener.EventDispatcher.c(
+                    data as androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher,
+                    extractedUnit as androidx.media3.exoplayer.drm.DrmSessionEventListener,
+                    message
+                )
+            }
+            else -> {
+                // Reached for every type other than 0, 1 and 2.
+                DeviceProfileWriter.a(data as DeviceProfileWriter, message, extractedUnit)
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+
+import app.codec.ValueHolder
+
+import com.jalvirio.dygamepaas.bean.WebRtcBean
+import com.jalvirio.dygamepaas.manager.DManager
+import com.jalvirio.dygamepaas.platform.mobile.MobileGameView
+import com.google.gson.Gson
+import com.telnono.peanutcloud.platformview.webrtc.WebRTCView
+
+import io.flutter.plugin.platform.PlatformView
+
+import lifecycle.ViewLifecycle
+
+import w2.f_2
+import w2.n
+import w2.o_2
+import w2.p_2
+import w2.q_2
+
+class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
+    PlatformView, o_2 {
+
+    private val webRtcView: WebRTCView
+    val methodChannel: q_2
+
+    init {
+        val stateListener = ValueHolder(this, 19)
+        webRtcView = WebRTCView(context, null)
+        webRtcView.setMode("1")
+        webRtcView.setWidth(720)
+        webRtcView.setHeight(1280)
+        
+        // 创建游戏视图并传入
+        val mobileGameView = MobileGameView(context)
+        webRtcView.setGameView(mobileGameView)
+        // Index 0 places the game view first among the children, so it is drawn beneath any
+        // existing ones.
+        webRtcView.addView(mobileGameView, 0)
+        
+        // Set after the game view is attached, so callbacks see a complete view.
+        webRtcView.setStateListener(stateListener)
+        
+        val channelID = "com.sharetronic.seaphone.webrtc"
+        // Public so DispatchRunnable can send events back through it.
+        methodChannel = q_2(messenger, channelID).apply {
+            b(this@WebRTCPlatformView)
+        }
+        // A non-String args leaves the stream unstarted until a reconnect call starts it.
+        if (args is String) {
+            val webRtcBean: WebRtcBean? =
+                Gson().a(args) as WebRtcBean?
+            webRtcView.startWebRtc(webRtcBean!!)
+        }
+    }
+
+    override fun getView(): View {
+        return webRtcView
+    }
+
+    override fun dispose() {
+        ViewLifecycle.onDispose("PlatformView")
+        ValueHolder.release()
+    }
+
+    override fun onMethodCall(call: n, result: p_2) {
+        val method: String? = call.a
+        if (method == null) return
+        // Unknown method names are ignored.
+        when (method) {
+            "webRtcMethodDisconnect" -> {
+                // If getSdk() returns null, these calls do nothing.
+                webRtcView.getSdk()?.stop()
+            }
+            "webRtcMethodReconnect" -> {
+                var webRtcBean: WebRtcBean? = null
+                when (call.b) {
+                    is String -> {
+                        webRtcBean = Gson().a(
+                            call.b as String
+                        ) as WebRtcBean?
+                    }
+                }
+                // Without a parsable String argument, the sdk restarts with whatever bean it
+                // already holds.
+                if (webRtcBean != null) {
+                    webRtcView.getSdk()?.refreshWebRtcBean(webRtcBean)
+                }
+                webRtcView.getSdk()?.start()
+            }
+            "webRtcMethodStop" -> {
+                DManager.exitGame()
+            }
+            "webRtcNativeMethodClipboardMsg" -> {
+                when (call.b) {
+                    is String -> {
+                        DManager.sendData(call.b as String, null)
+                    }
+                }
+            }
+            "webRtcMethodTouch" -> {
+                when (call.b) {
+                    is String -> {
+                        DManager.sendTouchData(call.b as String, null)
+                    }
+                }
+            }
+        }
+    }
+}
