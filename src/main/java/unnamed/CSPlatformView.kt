@@ -11,11 +11,11 @@ import io.flutter.plugin.platform.PlatformView
 
 import lifecycle.ViewLifecycle
 
-import w2.f_2
-import w2.n
-import w2.o_2
-import w2.p_2
-import w2.q_2
+import io.flutter.plugin.common.BinaryMessenger as f_2
+import io.flutter.plugin.common.MethodCall as n
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as o_2
+import io.flutter.plugin.common.MethodChannel.Result as p_2
+import io.flutter.plugin.common.MethodChannel as q_2
 
 class CSPlatformView : PlatformView, o_2 {
 
@@ -39,7 +39,7 @@ class CSPlatformView : PlatformView, o_2 {
         val channelID = "com.sharetronic.seaphone.csWebrtc"
         view = CSRenderView(context, null)
         q_2(messenger, channelID).apply {
-            b(this@CSPlatformView)
+            setMethodCallHandler(this@CSPlatformView)
         }
     }
 

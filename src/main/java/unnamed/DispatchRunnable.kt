@@ -54,48 +54,52 @@ class DispatchRunnable: Runnable {
                 // Codes outside 1 to 8 send nothing.
                 when(message) {
                     1 -> {
-                        channel.a("webRtcMethodDelay", data, null)
+                        channel.invokeMethod("webRtcMethodDelay", data, null)
                     }
                     2 -> {
-                        channel.a("webRtcSinglingConnect", data, null)
+                        channel.invokeMethod("webRtcSinglingConnect", data, null)
                     }
                     3 -> {
-                        channel.a("webRtcNativeEventDisconnect", data, null)
+                        channel.invokeMethod("webRtcNativeEventDisconnect", data, null)
                     }
                     4 -> {
-                        channel.a("webRtcMethodStop", data, null)
+                        channel.invokeMethod("webRtcMethodStop", data, null)
                     }
                     5 -> {
-                        channel.a("webRtcNativeMethodClipboardMsg", data, null)
+                        channel.invokeMethod("webRtcNativeMethodClipboardMsg", data, null)
                     }
                     6 -> {
-                        channel.a("webRtcNativeMethodHandleFirstFrame", data, null)
+                        channel.invokeMethod("webRtcNativeMethodHandleFirstFrame", data, null)
                     }
                     7 -> {
-                        channel.a("webRtcNativeEventResolutionChange", data, null)
+                        channel.invokeMethod("webRtcNativeEventResolutionChange", data, null)
                     }
                     8 -> {
-                        channel.a("webRtcNativeEventScreenshotResponse", data, null)
+                        channel.invokeMethod("webRtcNativeEventScreenshotResponse", data, null)
                     }
                 }
             }
             1 -> {
-                ListenerSet.a(
+                // ListenerSet's queueEvent lambda is private: reached by reflection (media3 1.4.1).
+                ListenerSet::class.java.getDeclaredMethod("lambda\$queueEvent\$0", CopyOnWriteArraySet::class.java, Int::class.javaPrimitiveType, ListenerSet.Event::class.java).apply { isAccessible = true }.invoke(null,
                     data as CopyOnWriteArraySet<*>,
                     message,
                     extractedUnit as ListenerSet.Event<*>
                 )
             }
             2 -> {
-                DrmSessionEventListener.EventDispatcher.c(
-                    data as androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher,
-                    extractedUnit as androidx.media3.exoplayer.drm.DrmSessionEventListener,
-                    message
-                )
+                // What EventDispatcher.drmSessionAcquired's lambda does, through the public API.
+                (data as androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher).let { d ->
+                    (extractedUnit as androidx.media3.exoplayer.drm.DrmSessionEventListener).run {
+                        onDrmSessionAcquired(d.windowIndex, d.mediaPeriodId)
+                        onDrmSessionAcquired(d.windowIndex, d.mediaPeriodId, message)
+                    }
+                }
             }
             else -> {
                 // Reached for every type other than 0, 1 and 2.
-                DeviceProfileWriter.a(data as DeviceProfileWriter, message, extractedUnit)
+                // DeviceProfileWriter's result lambda is private: reached by reflection (profileinstaller 1.3.1).
+                DeviceProfileWriter::class.java.getDeclaredMethod("lambda\$result\$0", Int::class.javaPrimitiveType, Any::class.java).apply { isAccessible = true }.invoke(data as DeviceProfileWriter, message, extractedUnit)
             }
         }
     }

@@ -15,11 +15,11 @@ import io.flutter.plugin.platform.PlatformView
 
 import lifecycle.ViewLifecycle
 
-import w2.f_2
-import w2.n
-import w2.o_2
-import w2.p_2
-import w2.q_2
+import io.flutter.plugin.common.BinaryMessenger as f_2
+import io.flutter.plugin.common.MethodCall as n
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as o_2
+import io.flutter.plugin.common.MethodChannel.Result as p_2
+import io.flutter.plugin.common.MethodChannel as q_2
 
 class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
     PlatformView, o_2 {
@@ -47,12 +47,12 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
         val channelID = "com.sharetronic.seaphone.webrtc"
         // Public so DispatchRunnable can send events back through it.
         methodChannel = q_2(messenger, channelID).apply {
-            b(this@WebRTCPlatformView)
+            setMethodCallHandler(this@WebRTCPlatformView)
         }
         // A non-String args leaves the stream unstarted until a reconnect call starts it.
         if (args is String) {
             val webRtcBean: WebRtcBean? =
-                Gson().a(args) as WebRtcBean?
+                Gson().fromJson(args, WebRtcBean::class.java) as WebRtcBean?
             webRtcView.startWebRtc(webRtcBean!!)
         }
     }
@@ -67,7 +67,7 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
     }
 
     override fun onMethodCall(call: n, result: p_2) {
-        val method: String? = call.a
+        val method: String? = call.method
         if (method == null) return
         // Unknown method names are ignored.
         when (method) {
@@ -77,10 +77,10 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
             }
             "webRtcMethodReconnect" -> {
                 var webRtcBean: WebRtcBean? = null
-                when (call.b) {
+                when (call.arguments) {
                     is String -> {
-                        webRtcBean = Gson().a(
-                            call.b as String
+                        webRtcBean = Gson().fromJson(
+                            call.arguments as String, WebRtcBean::class.java
                         ) as WebRtcBean?
                     }
                 }
@@ -95,16 +95,16 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
                 DManager.exitGame()
             }
             "webRtcNativeMethodClipboardMsg" -> {
-                when (call.b) {
+                when (call.arguments) {
                     is String -> {
-                        DManager.sendData(call.b as String, null)
+                        DManager.sendData(call.arguments as String, null)
                     }
                 }
             }
             "webRtcMethodTouch" -> {
-                when (call.b) {
+                when (call.arguments) {
                     is String -> {
-                        DManager.sendTouchData(call.b as String, null)
+                        DManager.sendTouchData(call.arguments as String, null)
                     }
                 }
             }

@@ -8,13 +8,13 @@ import androidx.annotation.Keep
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
-import w2.f_2
-import w2.u_2
+import io.flutter.plugin.common.BinaryMessenger as f_2
+import io.flutter.plugin.common.StandardMessageCodec
 
 @Keep
 class WebRTCPlatformViewFactory(
     private val messenger: f_2
-) : PlatformViewFactory(u_2.INSTANCE) {
+) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     /**
      * Every call builds a fresh view sharing the factory's messenger; args go unchanged to the
      * view.

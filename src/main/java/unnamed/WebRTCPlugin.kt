@@ -2,8 +2,8 @@ package unnamed
 
 import androidx.annotation.Keep
 
-import s2.a_2
-import s2.b
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as a_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin as b
 
 @Keep
 class WebRTCPlugin : b {
@@ -12,13 +12,13 @@ class WebRTCPlugin : b {
      * strings.
      */
     override fun onAttachedToEngine(binding: a_2) {
-        binding.d.registerViewFactory(
+        binding.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/webrtc_view",
-            WebRTCPlatformViewFactory(binding.b)
+            WebRTCPlatformViewFactory(binding.binaryMessenger)
         )
-        binding.d.registerViewFactory(
+        binding.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/cs_webrtc_view",
-            CSPlatformViewFactory(binding.b)
+            CSPlatformViewFactory(binding.binaryMessenger)
         )
     }
 

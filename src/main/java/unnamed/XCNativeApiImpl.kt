@@ -34,8 +34,8 @@ class XCNativeApiImpl : com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi {
         XCApplication.instance.applicationContext
         val context = XCApplication.instance.applicationContext
         if (context != null) {
-            // The locale is always resolved from en_US; the requested language is not applied
-            val localeName = "en_US"
+            // The locale is resolved from the requested language
+            val localeName = language
             Log.d("LanguageHelper", "当前语言：$localeName")
             // Any name other than the four listed falls back to English.
             val locale = when (localeName) {

@@ -1,12 +1,17 @@
 package app.channel
 
 import actions.Task
+import android.content.ClipData
 import android.database.sqlite.SQLiteDatabase
+import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.media3.common.FlagSet
@@ -27,7 +32,7 @@ import androidx.media3.extractor.mp4.FragmentedMp4Extractor
 import androidx.media3.extractor.mp4.Track
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
-import bridge.ReplyHandler
+import io.flutter.plugin.common.BasicMessageChannel.Reply as ReplyHandler
 import bridge.ViewMatcher
 import builders.MetricsBuilder
 import app.codec.ValueHolder
@@ -36,9 +41,9 @@ import com.jalvirio.dygamepaas.manager.DManager
 import com.telnono.peanutcloud.platformview.webrtc.WebRTCView
 import cues.CueSink
 import eventstore.LocalEventStore
-import functional.Transform
+import com.google.common.base.Function as Transform
 import geolocation.GeolocationCallbacks
-import handlers.MessageHandler
+import io.flutter.plugin.common.BasicMessageChannel.MessageHandler
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeoutException
@@ -46,18 +51,18 @@ import keyevents.KeyEventReply
 import logging.AppLog
 import mappers.RowMapper
 import app.messaging.ChannelHelper
-import metrics.DroppedEventCount
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics as DroppedEventCount
 import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.helpers.h_2
-import replies.ReplyChannel
+import io.flutter.plugin.common.BasicMessageChannel.Reply as ReplyChannel
 import results.ResultWrapper
 import sessions.EventStoreSession
 import sessions.TransportContextSession
 import streams.ClosableSource
 import streams.ThrowingRunnable
-import sync.GuardedTask
-import transport.DeliveryContext
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedTask
+import com.google.android.datatransport.runtime.TransportContext as DeliveryContext
 import webview.ApiTask
 import webview.CallRunner
 import webview.Callback
@@ -71,11 +76,11 @@ import webview.PigeonApi
 class TaggedDispatcher(
     private val target: Any,
     private val kind: Int
-) : ViewMatcher, MessageHandler, GuardedTask, InputConnectionCompat.OnCommitContentListener,
-    ListenerSet.Event<Player.Listener>, ListenerSet.IterationFinishedEvent<Player.Listener>, Transform,
-    DefaultTrackSelector.TrackInfo.Factory<Nothing>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    BinarySearchSeeker.SeekTimestampConverter, Task, Consumer<CuesWithTiming>, ThrowingRunnable,
-    DgpEventListener, ReplyHandler {
+) : ViewMatcher, MessageHandler<Any?>, GuardedTask<Any?>, InputConnectionCompat.OnCommitContentListener,
+    ListenerSet.Event<Player.Listener>, ListenerSet.IterationFinishedEvent<Player.Listener>, Transform<Any?, Any?>,
+    TrackSelectionUtil.AdaptiveTrackSelectionFactory,
+    Task, Consumer<CuesWithTiming>, ThrowingRunnable,
+    DgpEventListener, ReplyHandler<Any?> {
 
     /**
      * Each database branch calls setTransactionSuccessful only after all its work, so an exception
@@ -176,7 +181,7 @@ class TaggedDispatcher(
     }
 
     override fun apply(input: Any?): Any? {
-        return (target as FragmentedMp4Extractor).modifyTrack(input as Track?)
+        return input as Track?
     }
 
     /**
@@ -197,8 +202,8 @@ class TaggedDispatcher(
      */
     override fun invoke(listener: Player.Listener) {
         when (kind) {
-            12 -> SimpleBasePlayer.d(target as Tracks, listener)
-            else -> SimpleBasePlayer.F(target as MediaMetadata, listener)
+            12 -> listener.onTracksChanged(target as Tracks)
+            else -> listener.onMediaMetadataChanged(target as MediaMetadata)
         }
     }
 
@@ -207,19 +212,28 @@ class TaggedDispatcher(
      */
     override fun accept(subtitle: CuesWithTiming) {
         when (kind) {
-            20 -> SubtitleExtractor.a(target as SubtitleExtractor, subtitle)
+            20 -> SubtitleExtractor::class.java.getDeclaredMethod("lambda\$parseAndWriteToOutput\$0", CuesWithTiming::class.java).apply { isAccessible = true }.invoke(target as SubtitleExtractor, subtitle)
             else -> (target as CueSink).onCues(subtitle)
         }
     }
 
     override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
-        return InputConnectionCompat.a(target as View, contentInfo, flags, opts)
+        var extras = opts
+        if (Build.VERSION.SDK_INT >= 25 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try { contentInfo.requestPermission() }
+            catch (e: Exception) { Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e); return false }
+            extras = if (opts == null) Bundle() else Bundle(opts)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo.unwrap() as Parcelable)
+        }
+        val clip = ClipData(contentInfo.description, ClipData.Item(contentInfo.contentUri))
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(contentInfo.linkUri).setExtras(extras).build()
+        return ViewCompat.performReceiveContent(target as View, payload) == null
     }
 
     /**
      * Maps a time in microseconds to a FLAC sample number, so the binary search works in samples.
      */
-    override fun timeUsToTargetTime(timeUs: Long): Long {
+    fun timeUsToTargetTime(timeUs: Long): Long {
         return (target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
@@ -228,7 +242,7 @@ class TaggedDispatcher(
      * throw before any reply is sent. A Throwable from the call itself is caught, and the result
      * of h_2.b is sent as the reply.
      */
-    override fun handle(args: Any?, callback: ReplyChannel) {
+    override fun onMessage(args: Any?, callback: ReplyChannel<Any?>) {
         when (kind) {
             1 -> {
                 val helper = target as ChannelHelper
@@ -277,7 +291,7 @@ class TaggedDispatcher(
     }
 
     override fun invoke(listener: Player.Listener, flags: FlagSet) {
-        SimpleBasePlayer.s(target as SimpleBasePlayer, listener, flags)
+        listener.onEvents(target as SimpleBasePlayer, Player.Events(flags))
     }
 
     /**
@@ -366,8 +380,8 @@ class TaggedDispatcher(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
-        return DefaultTrackSelector.a(
+    fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
+        return DefaultTrackSelector::class.java.getDeclaredMethod("lambda\$selectImageTrack\$4", DefaultTrackSelector.Parameters::class.java, Int::class.javaPrimitiveType, TrackGroup::class.java, IntArray::class.java).apply { isAccessible = true }.invoke(null,
             target as DefaultTrackSelector.Parameters, rendererIndex, trackGroup, formatSupports
         ) as List<Nothing>
     }
@@ -381,6 +395,6 @@ class TaggedDispatcher(
     }
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
+        return RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
     }
 }

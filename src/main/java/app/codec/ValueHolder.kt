@@ -1,66 +1,67 @@
 package app.codec
 
-import amqp.Address
-import amqp.MalformedFrameException
-import amqpimpl.BasicCancel
-import amqpimpl.BasicCancelOk
-import amqpimpl.BasicConsume
-import amqpimpl.BasicConsumeOk
-import amqpimpl.BasicGet
-import amqpimpl.BasicGetEmpty
-import amqpimpl.BasicGetOk
-import amqpimpl.BasicQos
-import amqpimpl.BasicQosOk
-import amqpimpl.BasicRecover
-import amqpimpl.BasicRecoverOk
-import amqpimpl.ByteArrayLongString
-import amqpimpl.Command
-import amqpimpl.ConfirmSelect
-import amqpimpl.ConfirmSelectOk
-import amqpimpl.ExchangeBind
-import amqpimpl.ExchangeBindOk
-import amqpimpl.ExchangeDeclare
-import amqpimpl.ExchangeDeclareOk
-import amqpimpl.ExchangeDelete
-import amqpimpl.ExchangeDeleteOk
-import amqpimpl.ExchangeUnbind
-import amqpimpl.ExchangeUnbindOk
-import amqpimpl.Frame
-import amqpimpl.QueueBind
-import amqpimpl.QueueBindOk
-import amqpimpl.QueueDeclare
-import amqpimpl.QueueDeclareOk
-import amqpimpl.QueueDelete
-import amqpimpl.QueueDeleteOk
-import amqpimpl.QueuePurge
-import amqpimpl.QueuePurgeOk
-import amqpimpl.QueueUnbind
-import amqpimpl.QueueUnbindOk
+import com.rabbitmq.client.Address
+import com.rabbitmq.client.MalformedFrameException
+import com.rabbitmq.client.impl.AMQImpl.Basic.Cancel as BasicCancel
+import com.rabbitmq.client.impl.AMQImpl.Basic.CancelOk as BasicCancelOk
+import com.rabbitmq.client.impl.AMQImpl.Basic.Consume as BasicConsume
+import com.rabbitmq.client.impl.AMQImpl.Basic.ConsumeOk as BasicConsumeOk
+import com.rabbitmq.client.impl.AMQImpl.Basic.Get as BasicGet
+import com.rabbitmq.client.impl.AMQImpl.Basic.GetEmpty as BasicGetEmpty
+import com.rabbitmq.client.impl.AMQImpl.Basic.GetOk as BasicGetOk
+import com.rabbitmq.client.impl.AMQImpl.Basic.Qos as BasicQos
+import com.rabbitmq.client.impl.AMQImpl.Basic.QosOk as BasicQosOk
+import com.rabbitmq.client.impl.AMQImpl.Basic.Recover as BasicRecover
+import com.rabbitmq.client.impl.AMQImpl.Basic.RecoverOk as BasicRecoverOk
+import com.rabbitmq.client.LongString as ByteArrayLongString
+import com.rabbitmq.client.impl.LongStringHelper
+import com.rabbitmq.client.impl.AMQCommand as Command
+import com.rabbitmq.client.impl.AMQImpl.Confirm.Select as ConfirmSelect
+import com.rabbitmq.client.impl.AMQImpl.Confirm.SelectOk as ConfirmSelectOk
+import com.rabbitmq.client.impl.AMQImpl.Exchange.Bind as ExchangeBind
+import com.rabbitmq.client.impl.AMQImpl.Exchange.BindOk as ExchangeBindOk
+import com.rabbitmq.client.impl.AMQImpl.Exchange.Declare as ExchangeDeclare
+import com.rabbitmq.client.impl.AMQImpl.Exchange.DeclareOk as ExchangeDeclareOk
+import com.rabbitmq.client.impl.AMQImpl.Exchange.Delete as ExchangeDelete
+import com.rabbitmq.client.impl.AMQImpl.Exchange.DeleteOk as ExchangeDeleteOk
+import com.rabbitmq.client.impl.AMQImpl.Exchange.Unbind as ExchangeUnbind
+import com.rabbitmq.client.impl.AMQImpl.Exchange.UnbindOk as ExchangeUnbindOk
+import com.rabbitmq.client.impl.Frame
+import com.rabbitmq.client.impl.AMQImpl.Queue.Bind as QueueBind
+import com.rabbitmq.client.impl.AMQImpl.Queue.BindOk as QueueBindOk
+import com.rabbitmq.client.impl.AMQImpl.Queue.Declare as QueueDeclare
+import com.rabbitmq.client.impl.AMQImpl.Queue.DeclareOk as QueueDeclareOk
+import com.rabbitmq.client.impl.AMQImpl.Queue.Delete as QueueDelete
+import com.rabbitmq.client.impl.AMQImpl.Queue.DeleteOk as QueueDeleteOk
+import com.rabbitmq.client.impl.AMQImpl.Queue.Purge as QueuePurge
+import com.rabbitmq.client.impl.AMQImpl.Queue.PurgeOk as QueuePurgeOk
+import com.rabbitmq.client.impl.AMQImpl.Queue.Unbind as QueueUnbind
+import com.rabbitmq.client.impl.AMQImpl.Queue.UnbindOk as QueueUnbindOk
 import amqpimpl.RpcContinuation
-import amqpimpl.TruncatedInputStream
-import amqpimpl.TxCommit
-import amqpimpl.TxCommitOk
-import amqpimpl.TxRollback
-import amqpimpl.TxRollbackOk
-import amqpimpl.TxSelect
-import amqpimpl.TxSelectOk
+import com.rabbitmq.client.impl.TruncatedInputStream
+import com.rabbitmq.client.impl.AMQImpl.Tx.Commit as TxCommit
+import com.rabbitmq.client.impl.AMQImpl.Tx.CommitOk as TxCommitOk
+import com.rabbitmq.client.impl.AMQImpl.Tx.Rollback as TxRollback
+import com.rabbitmq.client.impl.AMQImpl.Tx.RollbackOk as TxRollbackOk
+import com.rabbitmq.client.impl.AMQImpl.Tx.Select as TxSelect
+import com.rabbitmq.client.impl.AMQImpl.Tx.SelectOk as TxSelectOk
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.android.billingclient.api.BillingResult
-import events.BinaryMessenger
-import events.EventEmitter
-import events.EventSink
-import events.StreamListener
-import flow.Flow
-import flow.FlowCollector
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.EventChannel.EventSink as EventEmitter
+import io.flutter.plugin.common.EventChannel.EventSink
+import io.flutter.plugin.common.EventChannel.StreamHandler as StreamListener
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import flow.ForwardingCollector
-import http.Call
-import http.Callback
-import http.Response
-import http.Route
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.Route
 import instances.ObjectConstructor
-import instances.UnsafeAllocator
+import com.google.gson.internal.UnsafeAllocator
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -79,14 +80,14 @@ import java.net.InetAddress
 import java.util.Collections
 import java.util.Date
 import logging.LogTrees
-import messaging.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
 import org.json.JSONArray
-import parser.Packet
-import protocol.Method
+import io.socket.engineio.parser.Packet
+import com.rabbitmq.client.Method
 import purchase.MessagesCodec
 import purchase.PurchasesResponse
 import purchase.ReplyHandler
-import reflection.ReflectionHelper
+import com.google.gson.internal.reflect.ReflectionHelper
 import results.EmptyResult
 import settings.MapBuilder
 import socket.Manager
@@ -97,8 +98,10 @@ import stream.EventStreamHandler
 import support.ContextHandle
 import transport.Request
 import transport.Transport
+import unnamed.DispatchRunnable
 import unnamed.ResultCallback
 import unnamed.ResultDispatch
+import unnamed.WebRTCPlatformView
 import videoplayer.QueuingEventSink
 
 /**
@@ -168,7 +171,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
     @Synchronized
     fun removeListener(listener: Route) { (payload as MutableSet<Route>).remove(listener) }
 
-    fun handlePacket(packet: Packet): Boolean {
+    fun handlePacket(packet: Packet<*>): Boolean {
         val socket = payload as Transport
         // The "open" packet moves readyState from 1 to 2 only once; it is still emitted as a
         // "packet" below.
@@ -193,7 +196,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
      */
     fun canHandleReply(command: Command): Boolean {
         val continuation = payload as RpcContinuation
-        val reply = command.assembler.method
+        val reply = command.method
         // With no pending request, any reply is accepted.
         val request = continuation.request as Method? ?: return true
         return when (request) {
@@ -244,6 +247,11 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         }
     }
 
+    fun postMessage(code: Int, msg: String?) {
+        // Events arrive on timer and executor threads; the channel is called on the main thread.
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(code, payload as WebRTCPlatformView, msg ?: ""))
+    }
+
     fun postResult(code: Int, message: String) {
         // The callback is posted to the main looper, so it runs later on the main thread, not on
         // the caller's.
@@ -270,7 +278,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             }
 
             try {
-                self.emit("data", self.response.body.string())
+                self.emit("data", self.response.body!!.string())
                 self.emit("success")
             } catch (e: IOException) {
                 self.emit("error", e)
@@ -320,7 +328,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         }
     }
 
-    override fun onListen(sink: EventSink) {
+    override fun onListen(arguments: Any?, sink: EventSink) {
         val value = payload
         when (kind) {
             5 -> {
@@ -337,7 +345,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         }
     }
 
-    override fun onCancel() {
+    override fun onCancel(arguments: Any?) {
         val value = payload
         when (kind) {
             5 -> {
@@ -444,14 +452,14 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             // The prefix is the sum of Frame.fieldValueSize over the elements, and it has to match
             // the bytes the recursive writeValue calls below produce, because readValue uses it to
             // bound the list.
-            val dataSize = value.fold(0.toLong()) { acc, it -> acc + Frame.fieldValueSize(it) }
+            val dataSize = value.fold(0.toLong()) { acc, it -> acc + Frame.arraySize(Collections.singletonList(it)) }
             payload.writeInt(dataSize.toInt())
             for (v in value) writeValue(v)
             return
         }
         if (value is Array<*>) {
             writeByte2(ValueType.LIST.byteValue)
-            val dataSize3 = value.fold(0.toLong()) { acc, it -> acc + Frame.fieldValueSize(it) }
+            val dataSize3 = value.fold(0.toLong()) { acc, it -> acc + Frame.arraySize(Collections.singletonList(it)) }
             payload.writeInt(dataSize3.toInt())
             for (v3 in value) writeValue(v3)
             return
@@ -564,6 +572,11 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             else -> LinkedHashMap<Any?, Any?>()
         }
 
+        /** Called when a platform view is disposed; nothing is held here for it. */
+        @JvmStatic
+        fun release() {
+        }
+
         /** Repeats the call once for every registered tree. */
         @JvmStatic
         fun logInfo(vararg args: Any?) {
@@ -629,7 +642,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
                 ValueType.BYTE_ARRAY.byteValue -> {
                     readBytes()
                 }
-                ValueType.STRING.byteValue -> ByteArrayLongString(readBytes())
+                ValueType.STRING.byteValue -> LongStringHelper.asLongString(readBytes())
                 ValueType.DATE.byteValue -> Date(readLong() * 1000)
                 ValueType.SHORT.byteValue -> readShort()
                 ValueType.BOOLEAN.byteValue -> readBoolean()

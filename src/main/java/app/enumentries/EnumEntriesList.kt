@@ -1,6 +1,6 @@
 package app.enumentries
 
-import lists.BaseList
+import kotlin.collections.AbstractList as BaseList
 import java.io.Serializable
 
 class EnumEntriesList<T : Enum<T>>(

@@ -4,9 +4,10 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import callbacks.ValueCallback
-import client.AlreadyClosedException
-import client.Channel
-import client.Connection
+import com.rabbitmq.client.AMQP
+import com.rabbitmq.client.AlreadyClosedException
+import com.rabbitmq.client.Channel
+import com.rabbitmq.client.Connection
 import clock.DeviceClock
 import deviceid.IdentifierManager
 import digest.CacheKeyUpdater
@@ -14,10 +15,9 @@ import errors.ErrorHandler
 import factory.DefaultContainer
 import factory.ObjectFactory
 import ids.IdProvider
-import logging.LoggerFactory
-import paths.DataBuffer
-import paths.FilePath
-import pathsupport.PathSupport
+import org.slf4j.LoggerFactory
+import okio.Path as FilePath
+import okio.Path.Companion.toPath
 import persistence.StoreConfig
 import predicate.ValuePredicate
 import reply.ReplyChannel
@@ -70,7 +70,7 @@ class ChannelHelper(
         // AlreadyClosedException is ignored because the connection is already closed; any other
         // IOException falls back to abort.
         try {
-            connection.close(
+            connection.close(AMQP.REPLY_SUCCESS,
                 "Closed due to exception from BlockedListener"
             )
         } catch (closedException: AlreadyClosedException) {
@@ -79,7 +79,7 @@ class ChannelHelper(
                 "Failure during close of connection $connection after $connectionException",
                 e
             )
-            connection.abort(
+            connection.abort(AMQP.INTERNAL_ERROR,
                 "Internal error closing connection for BlockedListener"
             )
         }
@@ -122,15 +122,12 @@ class ChannelHelper(
     companion object {
         @JvmStatic
         fun toPath(path: String, normalize: Boolean): FilePath {
-            val separatorBytes = PathSupport.SEPARATOR_BYTES
-            val buffer = DataBuffer()
-            buffer.writeString(path)
-            return PathSupport.toPath(buffer, normalize)
+            return path.toPath(normalize)
         }
 
         @JvmStatic
         fun fileToPath(file: File): FilePath {
-            val separator = FilePath.SEPARATOR
+            val separator = FilePath.DIRECTORY_SEPARATOR
             val path = file.toString()
             // Paths from files are never normalized.
             return toPath(path, false)
@@ -144,7 +141,7 @@ class ChannelHelper(
             )
             try {
                 // Unlike the connection variant, a timeout while closing is also ignored.
-                channel.close(
+                channel.close(AMQP.REPLY_SUCCESS,
                     "Closed due to exception from $action"
                 )
             } catch (closedException: AlreadyClosedException) {
@@ -155,7 +152,7 @@ class ChannelHelper(
                     e
                 )
                 // When the channel cannot close cleanly, its whole connection is aborted.
-                channel.getConnection().abort(
+                channel.getConnection().abort(AMQP.INTERNAL_ERROR,
                     "Internal error closing channel for $action"
                 )
             }

@@ -59,7 +59,7 @@ class PaymentHandler : Handler {
                     }
                     // The query runs on this handler's looper thread, not on the thread waiting on
                     // the lock.
-                    val cursor: Cursor? = vmsIdClient.context.contentResolver.query(uri, null, null, null, null)
+                    val cursor: Cursor? = vmsIdClient.context.contentResolver.query(uri!!, null, null, null, null)
                     var strValue: String? = null
                     if (cursor != null) {
                         // Only the first row is read; an empty cursor leaves the result null.

@@ -1,13 +1,13 @@
 package flow.internal
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 
 internal class FlowInvariantCheck(
     private val flowContext: CoroutineContext
 ) : (Int, Element) -> Int {
+    private val scopeCoroutineClass = Class.forName("kotlinx.coroutines.internal.ScopeCoroutine")
 
     /**
      * Each matching element adds 1. The first mismatch of a non-Job element drops the sum to
@@ -28,8 +28,8 @@ internal class FlowInvariantCheck(
                     if (job === flowJob) break
                     // Only scope coroutines are skipped; reaching any other job stops the walk
                     // with a mismatch.
-                    if (job !is ScopeCoroutine<*>) break
-                    job = job.parentHandle?.parent
+                    if (!scopeCoroutineClass.isInstance(job)) break
+                    job = job.parent
                 }
 
                 // A Job missing on both sides is not counted, matching a flow context that has no

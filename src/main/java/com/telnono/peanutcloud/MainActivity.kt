@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.ixvavia.plugin.xcflutterplugin.XCFlutterPlugin
-import engine.Engine
+import io.flutter.embedding.engine.FlutterEngine as Engine
 import io.flutter.embedding.android.FlutterActivity
 import unnamed.WebRTCPlugin
 import unnamed.XCNativeApiImpl
@@ -15,9 +15,9 @@ class MainActivity : FlutterActivity() {
         @JvmField var instance: MainActivity? = null
     }
 
-    override fun e(flutterEngine: Engine) {
+    override fun configureFlutterEngine(flutterEngine: Engine) {
         val splashScreen = installSplashScreen()
-        super.e(flutterEngine)
+        super.configureFlutterEngine(flutterEngine)
         // Set an exit listener on the splash screen view
         splashScreen.setOnExitAnimationListener { splashScreenView ->
             splashScreenView.remove()

@@ -1,25 +1,26 @@
 package androidx.media3.extractor.text
 
-import functional.Function
-import backend.BackendContext
-import client.Connection
-import messaging.ConnectionErrorListener
+import com.google.common.base.Function
+import com.google.android.datatransport.runtime.TransportContext as BackendContext
+import com.rabbitmq.client.Connection
+import com.rabbitmq.client.impl.ErrorOnWriteListener as ConnectionErrorListener
+import androidx.media3.common.C
 import com.telnono.peanutcloud.MainActivity
 import android.database.Cursor
 import android.util.Base64
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 import login.LoginUtils
-import mapping.PriorityMapping
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import persistence.QueryFunction
 import splash.SplashHooks
 import java.io.IOException
 
 class a_2(
     @JvmField val `$$id`: Int,
-) : Function, QueryFunction, ConnectionErrorListener, SplashScreen.OnExitAnimationListener {
+) : Function<Any?, Any?>, QueryFunction, ConnectionErrorListener, SplashScreen.OnExitAnimationListener {
 
-    override fun onFailure(connection: Connection, exception: IOException) {
+    override fun handle(connection: Connection, exception: IOException) {
         // The I/O failure is rethrown to the caller rather than handled here.
         throw exception
     }
@@ -28,7 +29,7 @@ class a_2(
         when (this.`$$id`) {
             0 -> {
                 val cues = it as CuesWithTiming
-                return CuesWithTimingSubtitle.a(cues)
+                return if (cues.startTimeUs == C.TIME_UNSET) 0L else cues.startTimeUs
             }
 
             1 -> {
@@ -44,7 +45,7 @@ class a_2(
                     // Column 3 holds Base64 text; a null column gives null bytes rather than an
                     // empty array.
                     val bytes = if (string != null) Base64.decode(string, 0) else null
-                    result += BackendContext(name, bytes, priority)
+                    result += BackendContext.builder().setBackendName(name).setExtras(bytes).setPriority(priority).build()
                 }
                 return result
             }

@@ -4,13 +4,13 @@ import android.os.Build
 import com.ixvavia.flutter.api.XCNativeChannel.XCFlutterApi
 import com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi
 import java.util.Objects
-import messaging.Call
-import messaging.CallChannel
-import messaging.CallHandler
-import messaging.CallResult
-import messaging.Messenger
-import plugin.EngineBinding
-import plugin.EnginePlugin
+import io.flutter.plugin.common.MethodCall as Call
+import io.flutter.plugin.common.MethodChannel as CallChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
+import io.flutter.plugin.common.MethodChannel.Result as CallResult
+import io.flutter.plugin.common.BinaryMessenger as Messenger
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as EngineBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin as EnginePlugin
 
 /** XcFlutterPlugin */
 class XCFlutterPlugin: EnginePlugin, CallHandler {
@@ -20,17 +20,17 @@ class XCFlutterPlugin: EnginePlugin, CallHandler {
     // / when the Flutter Engine is detached from the Activity
     private lateinit var channel : CallChannel
     override fun onAttachedToEngine(flutterPluginBinding: EngineBinding) {
-        binaryMessenger = flutterPluginBinding.messenger
-        channel = CallChannel(flutterPluginBinding.messenger, "xc_flutter_plugin")
-        channel.setHandler(this)
+        binaryMessenger = flutterPluginBinding.binaryMessenger
+        channel = CallChannel(flutterPluginBinding.binaryMessenger, "xc_flutter_plugin")
+        channel.setMethodCallHandler(this)
         if (api != null) {
             setupApi()
         }
     }
 
     override fun onDetachedFromEngine(binding: EngineBinding) {
-        channel.setHandler(null)
-        XCNativeApi.setUp(binding.messenger, null)
+        channel.setMethodCallHandler(null)
+        XCNativeApi.setUp(binding.binaryMessenger, null)
         flutterLocalApi = null
     }
 

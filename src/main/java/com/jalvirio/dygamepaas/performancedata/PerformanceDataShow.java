@@ -13,8 +13,8 @@ import java.util.Map;
 import org.webrtc.RTCStats;
 import org.webrtc.RTCStatsReport;
 
-import owt.base.a_2;
-import owt.base.i_2;
+import owt.base.ActionCallback;
+import owt.base.OwtError;
 import owt.p2p.P2PClient;
 
 /**
@@ -42,9 +42,9 @@ public class PerformanceDataShow {
 
     public void show(final P2PClient client, final BaseGameView dgpPlayView) {
         final StringBuilder sb = new StringBuilder();
-        client.getStats(mSignalPeerId, new a_2() {
+        client.getStats(mSignalPeerId, new ActionCallback() {
             @Override
-            public void onFailure(i_2 p2PException) {
+            public void onFailure(OwtError p2PException) {
                 Log.d("sss", "PerformanceDataShow:onFailure: " + p2PException.b);
             }
 

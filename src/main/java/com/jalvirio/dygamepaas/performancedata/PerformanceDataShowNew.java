@@ -11,8 +11,8 @@ import java.util.Map;
 import org.webrtc.RTCStats;
 import org.webrtc.RTCStatsReport;
 
-import owt.base.a_2;
-import owt.base.i_2;
+import owt.base.ActionCallback;
+import owt.base.OwtError;
 import owt.p2p.P2PClient;
 
 /**
@@ -57,9 +57,9 @@ public class PerformanceDataShowNew {
     }
 
     public void show(final P2PClient client, final BaseGameView dgpPlayView) {
-        client.getStats(mSignalPeerId, new a_2() {
+        client.getStats(mSignalPeerId, new ActionCallback() {
             @Override
-            public void onFailure(i_2 e) {
+            public void onFailure(OwtError e) {
                 Log.d("sss", "PerformanceDataShow:onFailure: " + e.b);
             }
 

@@ -1,22 +1,16 @@
 package com.jalvirio.dygamepaas.performancedata;
 
-import auth.Credentials;
-
-import text.LongStrings;
-
-import logging.ConnectionLog;
-
-import amqp.AmqpChannel;
-import amqp.AmqpConnection;
-import amqp.AmqpConnectionFactory;
-import amqp.FactoryDefaults;
-import amqp.SocketSetup;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.DefaultSaslConfig;
+import com.rabbitmq.client.SocketConfigurators;
+import com.rabbitmq.client.TrafficListener;
+import com.rabbitmq.client.impl.ClientVersion;
+import com.rabbitmq.client.impl.DefaultExceptionHandler;
+import com.rabbitmq.client.impl.LongStringHelper;
 
 import android.util.Log;
-
-import app.messaging.ChannelHelper;
-import messaging.ClientInfo;
-import messaging.ConnectionCore;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -39,28 +33,31 @@ public class RabbitmqClient {
     private String ROUTING_KEY = "Monitor-ROUTE-MOBILE_CARD-";
     private final String m_serverIP;
     private final int m_serverPort;
-    private AmqpConnection connection = null;
-    private AmqpChannel channel = null;
-    private AmqpConnectionFactory factory = null;
+    private Connection connection = null;
+    private Channel channel = null;
+    private ConnectionFactory factory = null;
+    /**
+     * The system properties monitor.amqp.host and monitor.amqp.port, when set, replace the given
+     * broker address.
+     */
     public RabbitmqClient(String serverIP,int serverPort){
-        m_serverIP = serverIP;
-        m_serverPort = serverPort;
+        m_serverIP = System.getProperty("monitor.amqp.host", serverIP);
+        m_serverPort = Integer.getInteger("monitor.amqp.port", serverPort);
 
-        AmqpConnectionFactory baseConnectionFactory = new AmqpConnectionFactory();
+        ConnectionFactory baseConnectionFactory = new ConnectionFactory();
         // The host, port and credentials set here are overwritten below from the constructor
         // arguments.
-        baseConnectionFactory.host = "localhost";
-        baseConnectionFactory.port = -1;
-        baseConnectionFactory.channelMax = 2047;
-        baseConnectionFactory.heartbeat = 60;
-        baseConnectionFactory.connectionTimeout = 60000;
-        ConnectionLog connectionLog = ConnectionCore.LOGGER;
+        baseConnectionFactory.setHost("localhost");
+        baseConnectionFactory.setPort(-1);
+        baseConnectionFactory.setRequestedChannelMax(2047);
+        baseConnectionFactory.setRequestedHeartbeat(60);
+        baseConnectionFactory.setConnectionTimeout(60000);
         Map<String, Object> properties = new HashMap<>();
-        properties.put("product", LongStrings.of("RabbitMQ"));
-        properties.put("version", LongStrings.of(ClientInfo.VERSION));
-        properties.put("platform", LongStrings.of("Java"));
-        properties.put("copyright", LongStrings.of("Copyright (c) 2007-2021 VMware, Inc. or its affiliates."));
-        properties.put("information", LongStrings.of("Licensed under the MPL. See https://www.rabbitmq.com/"));
+        properties.put("product", LongStringHelper.asLongString("RabbitMQ"));
+        properties.put("version", LongStringHelper.asLongString(ClientVersion.VERSION));
+        properties.put("platform", LongStringHelper.asLongString("Java"));
+        properties.put("copyright", LongStringHelper.asLongString("Copyright (c) 2007-2021 VMware, Inc. or its affiliates."));
+        properties.put("information", LongStringHelper.asLongString("Licensed under the MPL. See https://www.rabbitmq.com/"));
         Map<String, Object> capabilities = new HashMap<>();
         capabilities.put("publisher_confirms", true);
         capabilities.put("exchange_exchange_bindings", true);
@@ -69,25 +66,27 @@ public class RabbitmqClient {
         capabilities.put("connection.blocked", true);
         capabilities.put("authentication_failure_close", true);
         properties.put("capabilities", capabilities);
-        baseConnectionFactory.clientProperties = properties;
-        baseConnectionFactory.saslConfig = FactoryDefaults.SASL_CONFIG;
-        baseConnectionFactory.threadFactory = Executors.defaultThreadFactory();
-        baseConnectionFactory.socketConfigurator = SocketSetup.DEFAULT;
-        baseConnectionFactory.exceptionHandler = new ChannelHelper(0);
-        baseConnectionFactory.credentials = new Credentials("guest", "guest", 1);
-        baseConnectionFactory.automaticRecovery = true;
-        baseConnectionFactory.topologyRecovery = true;
-        baseConnectionFactory.recoveryInterval = 5000L;
-        baseConnectionFactory.channelRpcTimeout = AmqpConnectionFactory.DEFAULT_CHANNEL_RPC_TIMEOUT;
-        baseConnectionFactory.workPoolTimeout = -1;
-        baseConnectionFactory.trafficListener = FactoryDefaults.TRAFFIC_LISTENER;
+        baseConnectionFactory.setClientProperties(properties);
+        baseConnectionFactory.setSaslConfig(DefaultSaslConfig.PLAIN);
+        baseConnectionFactory.setThreadFactory(Executors.defaultThreadFactory());
+        baseConnectionFactory.setSocketConfigurator(SocketConfigurators.defaultConfigurator());
+        baseConnectionFactory.setExceptionHandler(new DefaultExceptionHandler());
+        baseConnectionFactory.setUsername("guest");
+        baseConnectionFactory.setPassword("guest");
+        baseConnectionFactory.setAutomaticRecoveryEnabled(true);
+        baseConnectionFactory.setTopologyRecoveryEnabled(true);
+        baseConnectionFactory.setNetworkRecoveryInterval(5000L);
+        baseConnectionFactory.setChannelRpcTimeout(ConnectionFactory.DEFAULT_CHANNEL_RPC_TIMEOUT);
+        baseConnectionFactory.setWorkPoolTimeout(-1);
+        baseConnectionFactory.setTrafficListener(TrafficListener.NO_OP);
         // factory is the same object as baseConnectionFactory, so the host, credentials and port
         // assigned after this line still take effect.
         factory = baseConnectionFactory;
-        baseConnectionFactory.host = m_serverIP;
-        String previousPassword = baseConnectionFactory.credentials.password;
-        baseConnectionFactory.credentials = new Credentials("admin","YOUR_PASSWORD",1);
-        baseConnectionFactory.port = m_serverPort;
+        baseConnectionFactory.setHost(m_serverIP);
+        String previousPassword = baseConnectionFactory.getPassword();
+        baseConnectionFactory.setUsername("admin");
+        baseConnectionFactory.setPassword("YOUR_PASSWORD");
+        baseConnectionFactory.setPort(m_serverPort);
 
         bInitSession = false;
         bConnecting = false;
@@ -136,7 +135,7 @@ public class RabbitmqClient {
         // id suffix in setSessionParam.
         if(bConnecting && bInitSession){
             try {
-                channel.publish(ROUTING_KEY, message.getBytes(StandardCharsets.UTF_8));
+                channel.basicPublish(EXCHANGE_NAME, ROUTING_KEY, null, message.getBytes(StandardCharsets.UTF_8));
                 return true;
             }
             catch (Exception e) {
@@ -163,7 +162,7 @@ public class RabbitmqClient {
         }
 
         try {
-            channel.publish(routingKey, message.getBytes(StandardCharsets.UTF_8));
+            channel.basicPublish(EXCHANGE_NAME, routingKey, null, message.getBytes(StandardCharsets.UTF_8));
             return true;
         }
         catch (Exception e){

@@ -2,7 +2,7 @@ package com.jalvirio.dygamepaas.rtc;
 
 import owt.base.ActionCallback;
 
-public final class ObjectCallDispatcher implements I2.a_2 {
+public final class ObjectCallDispatcher implements io.socket.client.Ack {
 
     public ObjectCallDispatcher(Object target, int caseIndex) {
         this.caseIndex = caseIndex;

@@ -44,10 +44,10 @@ import org.webrtc.SurfaceViewRenderer;
 
 import owt.base.ActionCallback;
 import owt.base.OwtError;
-import owt.base.h_2;
+import owt.base.MediaCodecs;
 import owt.base.j;
-import owt.base.w_2;
-import owt.base.x_2;
+import owt.base.VideoCodecParameters;
+import owt.base.VideoEncodingParameters;
 import owt.p2p.P2PClient;
 import owt.p2p.P2PClientConfiguration;
 import owt.p2p.RemoteStream;
@@ -715,10 +715,10 @@ public class RtcManager {
                 }
             }
             PeerConnection.RTCConfiguration configuration = new PeerConnection.RTCConfiguration(iceServers);
-            owt.base.b audio = new owt.base.b();
-            x_2 video = new x_2();
-            w_2 codecParameters = new w_2(h_2.H265, 0);
-            x_2 videoParameters = new x_2(codecParameters);
+            owt.base.AudioEncodingParameters audio = new owt.base.AudioEncodingParameters(MediaCodecs.AudioCodec.OPUS);
+            VideoEncodingParameters video = new VideoEncodingParameters(MediaCodecs.VideoCodec.H264);
+            VideoCodecParameters codecParameters = new VideoCodecParameters(MediaCodecs.VideoCodec.H265);
+            VideoEncodingParameters videoParameters = new VideoEncodingParameters(codecParameters);
             P2PClientConfiguration p2PClientConfiguration = P2PClientConfiguration
                     .builder()
                     .addVideoParameters(videoParameters)

@@ -4,7 +4,7 @@ package com.jalvirio.dygamepaas.rtc;
  * Each instance ties one channel to one handler; caseIndex is final, so the route never changes
  * after construction.
  */
-public final class SignalingCallDispatcher implements J2.a_2 {
+public final class SignalingCallDispatcher implements io.socket.emitter.Emitter.Listener {
     public SignalingCallDispatcher(SocketSignalingChannel channel, int caseIndex) {
         this.caseIndex = caseIndex;
         this.channel = channel;

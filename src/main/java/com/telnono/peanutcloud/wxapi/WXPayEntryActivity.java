@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import wxpay.PayResultListener;
-import wxpay.WxPayHelper;
+import payment.WxPayHelper;
 
 import unnamed.WxPayResultCallback;
 

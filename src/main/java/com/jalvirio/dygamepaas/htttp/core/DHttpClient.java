@@ -1,9 +1,5 @@
 package com.jalvirio.dygamepaas.htttp.core;
 
-import A3.d;
-
-import G3.j;
-
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -12,9 +8,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
-import z3.y_2;
 
 /**
  * 对OKhttpClient封装
@@ -29,13 +23,13 @@ public class DHttpClient {
     private static final int TIME_OUT = 30;
 
     static {
-        y_2 builder = new y_2();
-        builder.w = d.d(TimeUnit.SECONDS);
-        builder.x = d.d(TimeUnit.SECONDS);
-        builder.y = d.d(TimeUnit.SECONDS);
-        builder.t = true;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.writeTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
-        builder.hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
         SSLSocketFactory sslSocketFactory = DHttpsUtils.initSSLSocketFactory();
         X509TrustManager trustManager = DHttpsUtils.initTrustManager();
@@ -47,10 +41,9 @@ public class DHttpClient {
         if (trustManager == null) {
             throw new NullPointerException("trustManager == null");
         }
-        builder.sslSocketFactory = sslSocketFactory;
-        builder.l = j.a.c(trustManager);
+        builder.sslSocketFactory(sslSocketFactory, trustManager);
 
-        mOkHttpClient = new OkHttpClient(builder);
+        mOkHttpClient = builder.build();
     }
 
     /**
@@ -58,7 +51,7 @@ public class DHttpClient {
      */
     public static Call get(Request request, DDisposeDataHandle handle) {
         // get and post enqueue the same way; the HTTP method comes from the Request itself.
-        Call call = RealCall.newRealCall(mOkHttpClient, request, false);
+        Call call = mOkHttpClient.newCall(request);
         call.enqueue(new DJsonCallback(handle));
         return call;
     }
@@ -67,7 +60,7 @@ public class DHttpClient {
      * post 请求
      */
     public static Call post(Request request, DDisposeDataHandle handle) {
-        Call call = RealCall.newRealCall(mOkHttpClient, request, false);
+        Call call = mOkHttpClient.newCall(request);
         call.enqueue(new DJsonCallback(handle));
         return call;
     }
@@ -76,7 +69,7 @@ public class DHttpClient {
      * Takes a caller-built callback instead of wrapping a handle in DJsonCallback.
      */
     public static Call sendRequest( Request request, DJsonCallback callback) {
-        Call call = RealCall.newRealCall(mOkHttpClient, request, false);
+        Call call = mOkHttpClient.newCall(request);
         call.enqueue(callback);
         return call;
     }

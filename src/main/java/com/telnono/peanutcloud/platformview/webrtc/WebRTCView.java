@@ -30,8 +30,38 @@ public final class WebRTCView extends FrameLayout {
     public Integer width;
     public Integer height;
 
+    /**
+     * Size of the last reported stream resolution; null until one is reported.
+     */
+    public Integer videoWidth;
+    public Integer videoHeight;
+
     public WebRTCView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public DgpSdkImpl getSdk() {
+        return sdk;
+    }
+
+    public void setStateListener(ValueHolder stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    public void setGameView(MobileGameView gameView) {
+        this.gameView = gameView;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public void setWidth(Integer width) {
+        this.width = width;
+    }
+
+    public void setHeight(Integer height) {
+        this.height = height;
     }
 
     /**

@@ -1,0 +1,9 @@
+package logging
+
+import app.codec.ValueHolder
+
+object LogTrees {
+    /** No tree is planted. */
+    @JvmField
+    var trees: Array<ValueHolder> = arrayOf()
+}

@@ -1,0 +1,7 @@
+package splash
+
+object SplashHooks {
+    @JvmStatic
+    fun onSplashExit() {
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for datatransport WallTimeClock/UptimeClock merged by a shrinker.
+package clock
+
+class DeviceClock(@JvmField val kind: Int)

@@ -1,0 +1,8 @@
+// Stand-in for shrunk library error types.
+package errors
+
+interface ErrorHandler
+
+interface TraceSource
+
+class OriginException(message: String) : Exception(message)

@@ -1,0 +1,4 @@
+// Stand-in for a shrunk library holder type.
+package holder
+
+class SharedHolder

@@ -1,0 +1,27 @@
+// Stands in for org.webrtc.RTCStatsReport of the vendor's WebRTC build (not served).
+package org.webrtc;
+
+import java.util.Map;
+
+public class RTCStatsReport {
+    private final long timestampUs;
+    private final Map<String, RTCStats> stats;
+
+    public RTCStatsReport(long timestampUs, Map<String, RTCStats> stats) {
+        this.timestampUs = timestampUs;
+        this.stats = stats;
+    }
+
+    public double getTimestampUs() {
+        return timestampUs;
+    }
+
+    public Map<String, RTCStats> getStatsMap() {
+        return stats;
+    }
+
+    @Override
+    public String toString() {
+        return "{ timestampUs: " + timestampUs + ", stats: " + stats.values() + " }";
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for a shrunk library reply interface.
+package reply
+
+interface ReplyChannel

@@ -1,0 +1,6 @@
+// Stand-in for a shrunk library supplier interface.
+package supply
+
+interface ValueSupplier {
+    fun get(): Any
+}
