@@ -5,9 +5,15 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import io.netty.channel.EventLoopGroup;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A client connects with the query parameter token; the token is its uid, answered as
@@ -20,6 +26,7 @@ public final class SignalingRelay {
 
     private final SocketIOServer server;
     private final Map<String, SocketIOClient> peers = new ConcurrentHashMap<>();
+    private final Set<UUID> joining = ConcurrentHashMap.newKeySet();
 
     public SignalingRelay(int port) {
         Configuration config = new Configuration();
@@ -27,6 +34,14 @@ public final class SignalingRelay {
         config.setPort(port);
         server = new SocketIOServer(config);
         server.addConnectListener(client -> {
+            // netty-socketio calls this at the Engine.IO handshake, before it acknowledges the
+            // client's Socket.IO CONNECT, and socket.io-client 2.1.0 passes an event that comes
+            // before that acknowledgement with its name as the first argument. Leaving the
+            // namespace room makes netty-socketio call this again once the CONNECT is acknowledged.
+            if ("4".equals(client.getHandshakeData().getSingleUrlParam("EIO")) && joining.add(client.getSessionId())) {
+                client.leaveRoom("");
+                return;
+            }
             String uid = client.getHandshakeData().getSingleUrlParam("token");
             peers.put(uid, client);
             client.sendEvent("server-authenticated", Map.of("uid", uid));
@@ -42,6 +57,7 @@ public final class SignalingRelay {
         });
         server.addDisconnectListener(client -> {
             String uid = uidOf(client);
+            joining.remove(client.getSessionId());
             if (uid != null && peers.remove(uid, client)) {
                 Map<String, Object> closed = new HashMap<>();
                 closed.put("from", uid);
@@ -65,6 +81,17 @@ public final class SignalingRelay {
     }
 
     public void stop() {
+        // SocketIOServer.stop waits out netty's 2 s quiet period for each of its two loop groups,
+        // so they are ended at once first.
+        try {
+            for (String name : new String[] {"bossGroup", "workerGroup"}) {
+                Field field = SocketIOServer.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((EventLoopGroup) field.get(server)).shutdownGracefully(0, 1, TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
     }
 }
