@@ -32,6 +32,9 @@ public final class SignalingRelay {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // A peer that goes away without a word is noticed within seconds.
+        config.setPingInterval(1000);
+        config.setPingTimeout(3000);
         server = new SocketIOServer(config);
         server.addConnectListener(client -> {
             // netty-socketio calls this at the Engine.IO handshake, before it acknowledges the
