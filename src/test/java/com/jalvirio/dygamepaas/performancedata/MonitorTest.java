@@ -1,0 +1,134 @@
+package com.jalvirio.dygamepaas.performancedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.jalvirio.dygamepaas.SessionFixture;
+import com.jalvirio.dygamepaas.base.DgpSdkImpl;
+import com.jalvirio.dygamepaas.platform.mobile.MobileDgpSdk;
+import com.jalvirio.dygamepaas.platform.mobile.MobileGameView;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.DefaultConsumer;
+import com.rabbitmq.client.Envelope;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Needs the broker of bin/start-broker; surefire points monitor.amqp.host/port at it. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorTest {
+
+    private Connection consumerConnection;
+    private SessionFixture fixture;
+    private DgpSdkImpl sdk;
+
+    /** A consumer, logged in as the client is, bound to the exchange on one routing key. */
+    private BlockingQueue<String> consume(String routingKey) throws Exception {
+        ConnectionFactory f = new ConnectionFactory();
+        f.setHost(System.getProperty("monitor.amqp.host"));
+        f.setPort(Integer.getInteger("monitor.amqp.port"));
+        f.setUsername("admin");
+        f.setPassword("YOUR_PASSWORD");
+        consumerConnection = f.newConnection();
+        Channel ch = consumerConnection.createChannel();
+        String queue = ch.queueDeclare().getQueue();
+        ch.queueBind(queue, "JALVIRIO-GAME", routingKey);
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        ch.basicConsume(queue, true, new DefaultConsumer(ch) {
+            @Override
+            public void handleDelivery(String tag, Envelope e, AMQP.BasicProperties p, byte[] body) {
+                got.add(new String(body, StandardCharsets.UTF_8));
+            }
+        });
+        return got;
+    }
+
+    @After
+    public void close() throws Exception {
+        if (sdk != null) sdk.exitGame();
+        if (fixture != null) fixture.close();
+        if (consumerConnection != null) consumerConnection.close();
+    }
+
+    /** Opens a session as WebRTCView.startWebRtc does, and lets its first heartbeat (1 s after the stream flows) run. */
+    private void heartbeat() throws Exception {
+        fixture = new SessionFixture();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileGameView view = new MobileGameView(activity);
+        activity.setContentView(view);
+        sdk = new MobileDgpSdk.Builder(activity).setWebRtcBean(fixture.bean()).setGameView(view).build();
+        sdk.start();
+        await(() -> sdk.getCurrentStreamState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aRunningSessionsHeartbeatPublishesItsStatus() throws Exception {
+        BlockingQueue<String> got = consume("Monitor-ROUTE-MOBILE-" + SessionFixture.SELF_ID + "-" + SessionFixture.PEER_ID);
+        heartbeat();
+        await(() -> !got.isEmpty());
+        String status = got.poll();
+        // module 6, jitter (the stand-in's frames wait in no buffer), decode time, fps
+        Matcher m = Pattern.compile("6-0\\.0-([0-9.E-]+)-([0-9.]+)").matcher(status);
+        assertTrue(status, m.matches());
+        assertTrue(status, Float.parseFloat(m.group(1)) > 0 && Float.parseFloat(m.group(2)) > 0);
+    }
+
+    @Test
+    public void publishMessageNeedsTheSessionAndUsesItsRoutingKey() throws Exception {
+        BlockingQueue<String> got = consume("Monitor-ROUTE-MOBILE_CARD-remote1-local1");
+        RabbitmqClient client = new RabbitmqClient("203.0.113.10", 5672);
+        assertTrue(client.connect());
+        assertFalse(client.publishMessage("12-0-0-0-0-0-0-0-0"));
+        client.setSessionParam("local1", "remote1");
+        assertTrue(client.publishMessage("12-1-0-0-0-0-0-0-0"));
+        assertEquals("12-1-0-0-0-0-0-0-0", got.poll(10, TimeUnit.SECONDS));
+        client.disconnect();
+    }
+
+    @Test
+    public void withNoBrokerThePublishFailsAndTheSessionGoesOn() throws Exception {
+        String port = System.getProperty("monitor.amqp.port");
+        System.setProperty("monitor.amqp.port", String.valueOf(SessionFixture.freePort()));
+        try {
+            heartbeat();
+            await(() -> !ShadowLog.getLogsForTag("RabbitmqClient").isEmpty());
+        } finally {
+            System.setProperty("monitor.amqp.port", port);
+        }
+        assertEquals("not Connected................", ShadowLog.getLogsForTag("RabbitmqClient").get(0).msg);
+        sdk.sendDataToGameServer("after", null);
+        await(() -> fixture.game.received().contains("{\"type\":\"gameMsg\",\"msg\":\"after\"}"));
+    }
+}
