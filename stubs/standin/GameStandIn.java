@@ -67,7 +67,7 @@ public final class GameStandIn {
             case "data":
                 String text = data.getString("text");
                 received.add(text);
-                if ("heartBeat".equals(new JSONObject(text).optString("type"))) {
+                if (text.contains("\"heartBeat\"")) {
                     send(new JSONObject().put("type", "heartBeat")
                             .put("delayBean", new JSONObject().put("time", System.currentTimeMillis())).toString());
                 }

@@ -74,14 +74,16 @@ public final class DartSide {
 
     /** Creates a platform view as Flutter's framework does, with creation params encoded by the standard codec. */
     public AtomicReference<Object> createView(int id, String viewType, Object params) {
-        ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(params);
-        byte[] bytes = new byte[encoded.position()];
-        encoded.flip();
-        encoded.get(bytes);
         Map<String, Object> args = new HashMap<>();
         args.put("id", id);
         args.put("viewType", viewType);
-        args.put("params", bytes);
+        if (params != null) {
+            ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(params);
+            byte[] bytes = new byte[encoded.position()];
+            encoded.flip();
+            encoded.get(bytes);
+            args.put("params", bytes);
+        }
         return invoke("flutter/platform_views", "create", args);
     }
 
