@@ -305,6 +305,7 @@ public class BaseGameView extends RelativeLayout {
 
     // 显示游戏设置界面
     public void showGameSettingView() {
+        addGameSettingView();
     }
 
     private GameSettingView gameSettingView;
@@ -394,11 +395,12 @@ public class BaseGameView extends RelativeLayout {
                     long current = System.currentTimeMillis();
                     if (frozenTime != 0L) {
                         // Example: the first low sample at t=0 stores the time. A low sample at
-                        // 5000 ms or later only logs and clears the timer, so the next low sample
-                        // starts a new 5 s count.
+                        // 5000 ms or later shows the stall tip and clears the timer, so the next
+                        // low sample starts a new 5 s count.
                         if (current - frozenTime >= 5 * 1000L) {
                             Log.d("sss", "BaseGameView updateGameSettingFps frozenTime" + "连续5秒卡顿:");
                             frozenTime = 0L;
+                            showFrozenGameView();
                         }
                     } else {
                         frozenTime = System.currentTimeMillis();

@@ -396,6 +396,11 @@ public class DManager {
             public void onConnected(DNetworkUtils.NetworkType networkType) {
                 Log.d("sss", "DManager:registerNetChange():onConnected():" + networkType);
                 mIsNetEnable = true;
+                // Wi-Fi -> mobile shows the mobile-data tip, mobile -> Wi-Fi removes it; this needs
+                // the game view that start gives.
+                if (mBaseGameView != null) {
+                    mRtcManager.checkNetworkState();
+                }
             }
 
             @Override

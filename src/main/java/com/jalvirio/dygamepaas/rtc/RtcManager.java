@@ -247,7 +247,7 @@ public class RtcManager {
         }
     }
 
-    private void checkNetworkState() {
+    public void checkNetworkState() {
         final int tmpType = DNetworkUtils.decideConnetType(context);
         final int networkType = DManager.getNetworkType();
 
@@ -1359,6 +1359,7 @@ public class RtcManager {
             public void run() {
                 if (mPerformanceDataShowNew != null) {
                     mPerformanceDataShowNew.show(mP2PClient, mBaseGameView);
+                    mPerformanceDataShowNew.reportBuryData(mBaseGameView);
                 }
             }
         });
