@@ -1,10 +1,16 @@
 package com.jalvirio.dygamepaas;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.jalvirio.dygamepaas.bean.WebRTCBeanIce;
 import com.jalvirio.dygamepaas.bean.WebRtcBean;
 
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import standin.GameStandIn;
 import standin.SignalingRelay;
@@ -54,6 +60,16 @@ public final class SessionFixture implements AutoCloseable {
         bean.setWidth(String.valueOf(WIDTH));
         bean.setHeight(String.valueOf(HEIGHT));
         return bean;
+    }
+
+    /** Waits up to 15 s for the condition, letting the main looper run in between. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 15_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** A local port that nothing listens on. */
