@@ -27,6 +27,8 @@ public final class GameStandIn {
     private volatile int width;
     private volatile int height;
     private int seq;
+    private volatile int loseEvery;
+    private volatile int lateMs;
     private Timer frames;
 
     public GameStandIn(String signalUrl, String peerId, int width, int height) throws Exception {
@@ -86,8 +88,13 @@ public final class GameStandIn {
             @Override
             public void run() {
                 try {
-                    sendRaw(new JSONObject().put("type", "frame").put("seq", ++seq).put("w", width)
-                            .put("h", height).put("ts", System.currentTimeMillis()));
+                    seq++;
+                    if (loseEvery > 0 && seq % loseEvery == 0) {
+                        return;
+                    }
+                    long ts = System.currentTimeMillis() - (seq % 2 == 0 ? lateMs : 0);
+                    sendRaw(new JSONObject().put("type", "frame").put("seq", seq).put("w", width)
+                            .put("h", height).put("ts", ts));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
@@ -106,6 +113,12 @@ public final class GameStandIn {
     public void resize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    /** From now on every loseEvery-th frame is lost on the way (0: none), and every other frame leaves lateMs after it was taken. */
+    public void impair(int loseEvery, int lateMs) {
+        this.loseEvery = loseEvery;
+        this.lateMs = lateMs;
     }
 
     /** Sends one data channel message to the client. */

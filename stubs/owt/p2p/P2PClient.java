@@ -256,6 +256,7 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
         private long framesDropped;
         private long totalDecodeTimeNs;
         private double jitterMs;
+        private double jitterBufferDelay;
         private boolean hasTransit;
         private long lastTransitMs;
         private final ArrayDeque<Long> decodedAtMs = new ArrayDeque<>();
@@ -303,6 +304,8 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
         synchronized void frameDecoded(long decodeTimeNs) {
             framesDecoded++;
             totalDecodeTimeNs += decodeTimeNs;
+            // The frame waits as long as a jitter buffer sized to the jitter at this moment holds it.
+            jitterBufferDelay += jitterMs / 1000;
             decodedAtMs.add(System.currentTimeMillis());
         }
 
@@ -329,8 +332,6 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
             }
             double framesPerSecond = decodedAtMs.size();
             long timestampUs = nowMs * 1000;
-            // Frames are shown as they arrive, so none waits in a jitter buffer.
-            double jitterBufferDelay = 0.0;
             Map<String, RTCStats> stats = new LinkedHashMap<>();
 
             Map<String, Object> inbound = new HashMap<>();
@@ -347,7 +348,6 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
             inbound.put("jitterBufferEmittedCount", framesDecoded);
             inbound.put("frameWidth", (long) frameWidth);
             inbound.put("frameHeight", (long) frameHeight);
-            inbound.put("jitter", jitterMs / 1000);
             inbound.put("decoderImplementation", codec);
             stats.put("RTCInboundRTPVideoStream", new RTCStats(timestampUs, "inbound-rtp", "RTCInboundRTPVideoStream", inbound));
 

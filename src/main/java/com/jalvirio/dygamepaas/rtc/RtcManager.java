@@ -481,12 +481,12 @@ public class RtcManager {
                                             stat.getMembers() != null ? stat.getMembers().get("packetsLost") : null;
                                     long packetsLost = packetsLostObj != null ? ((Number) packetsLostObj).longValue() : 0;
                                     float packetLossRate = 0;
-                                    // The loss rate uses cumulative totals, not the last tick. For
-                                    // example, 10 lost and 990 received gives 10 / 1000 = 0.01.
-                                    // The guard keeps a 0 / 0 out of the division.
+                                    // The loss rate is a percent of cumulative totals, not the last
+                                    // tick. For example, 10 lost and 990 received gives
+                                    // 10 * 100 / 1000 = 1. The guard keeps a 0 / 0 out of the division.
                                     long totalPacket = packetsReceived + packetsLost;
                                     if (totalPacket > 0) {
-                                        packetLossRate = (float) packetsLost / totalPacket;
+                                        packetLossRate = (float) packetsLost * 100 / totalPacket;
                                     }
                                     DManager.showPackageLostRate(packetLossRate);
 

@@ -72,9 +72,13 @@ public class MonitorTest {
         if (consumerConnection != null) consumerConnection.close();
     }
 
-    /** Opens a session as WebRTCView.startWebRtc does, and lets its first heartbeat (1 s after the stream flows) run. */
-    private void heartbeat() throws Exception {
+    /**
+     * Opens a session as WebRTCView.startWebRtc does, with a game whose every other frame leaves
+     * lateMs after it was taken, and lets its first heartbeat (1 s after the stream flows) run.
+     */
+    private void heartbeat(int lateMs) throws Exception {
         fixture = new SessionFixture();
+        fixture.game.impair(0, lateMs);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MobileGameView view = new MobileGameView(activity);
         activity.setContentView(view);
@@ -87,13 +91,14 @@ public class MonitorTest {
     @Test
     public void aRunningSessionsHeartbeatPublishesItsStatus() throws Exception {
         BlockingQueue<String> got = consume("Monitor-ROUTE-MOBILE-" + SessionFixture.SELF_ID + "-" + SessionFixture.PEER_ID);
-        heartbeat();
+        heartbeat(40);
         await(() -> !got.isEmpty());
         String status = got.poll();
-        // module 6, jitter (the stand-in's frames wait in no buffer), decode time, fps
-        Matcher m = Pattern.compile("6-0\\.0-([0-9.E-]+)-([0-9.]+)").matcher(status);
+        // module 6, jitter (ms), decode time, fps
+        Matcher m = Pattern.compile("6-([0-9.]+)-([0-9.E-]+)-([0-9.]+)").matcher(status);
         assertTrue(status, m.matches());
-        assertTrue(status, Float.parseFloat(m.group(1)) > 0 && Float.parseFloat(m.group(2)) > 0);
+        assertTrue(status, Float.parseFloat(m.group(1)) > 0 && Float.parseFloat(m.group(2)) > 0
+                && Float.parseFloat(m.group(3)) > 0);
     }
 
     @Test
@@ -113,7 +118,7 @@ public class MonitorTest {
         String port = System.getProperty("monitor.amqp.port");
         System.setProperty("monitor.amqp.port", String.valueOf(SessionFixture.freePort()));
         try {
-            heartbeat();
+            heartbeat(0);
             await(() -> !ShadowLog.getLogsForTag("RabbitmqClient").isEmpty());
         } finally {
             System.setProperty("monitor.amqp.port", port);

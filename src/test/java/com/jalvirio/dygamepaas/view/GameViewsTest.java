@@ -70,7 +70,13 @@ public class GameViewsTest {
 
     /** Starts the SDK with the overlay on, as WebRTCView does, and waits until the stream flows. */
     private void flowing() throws Exception {
+        flowing(0);
+    }
+
+    /** The same, with a game that loses every loseEvery-th frame on the way (0: none). */
+    private void flowing(int loseEvery) throws Exception {
         fixture = new SessionFixture();
+        fixture.game.impair(loseEvery, 0);
         plainView();
         sdk = new MobileDgpSdk.Builder(activity).setWebRtcBean(fixture.bean()).setGameView(view).setScreenOrientation(1).build();
         sdk.setDefinition(DefinitionEnum.AUTO);
@@ -145,6 +151,14 @@ public class GameViewsTest {
         assertEquals("0.0%", text(R_2.id.lossTxt));
         assertEquals(GREEN, colour(R_2.id.lossTxt));
         assertTrue(text(R_2.id.rateTxt).matches("[1-9]\\d*KB/S"));
+    }
+
+    @Test
+    public void overlayShowsLostFramesInPercent() throws Exception {
+        flowing(10);
+        await(() -> text(R_2.id.lossTxt).endsWith("%") && Double.parseDouble(text(R_2.id.lossTxt).replace("%", "")) >= 8);
+        assertTrue(text(R_2.id.lossTxt), Double.parseDouble(text(R_2.id.lossTxt).replace("%", "")) <= 10);
+        assertEquals(RED, colour(R_2.id.lossTxt));
     }
 
     @Test
