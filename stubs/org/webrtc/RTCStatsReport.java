@@ -4,24 +4,13 @@ package org.webrtc;
 import java.util.Map;
 
 public class RTCStatsReport {
-    private final long timestampUs;
     private final Map<String, RTCStats> stats;
 
-    public RTCStatsReport(long timestampUs, Map<String, RTCStats> stats) {
-        this.timestampUs = timestampUs;
+    public RTCStatsReport(Map<String, RTCStats> stats) {
         this.stats = stats;
-    }
-
-    public double getTimestampUs() {
-        return timestampUs;
     }
 
     public Map<String, RTCStats> getStatsMap() {
         return stats;
-    }
-
-    @Override
-    public String toString() {
-        return "{ timestampUs: " + timestampUs + ", stats: " + stats.values() + " }";
     }
 }

@@ -1,15 +1,13 @@
-// Stands in for org.webrtc.VideoFrame of the vendor's WebRTC build (not served): a frame's size and time, no pixels.
+// Stands in for org.webrtc.VideoFrame of the vendor's WebRTC build (not served): a frame's size, no pixels.
 package org.webrtc;
 
 public class VideoFrame {
     private final int width;
     private final int height;
-    private final long timestampNs;
 
-    public VideoFrame(int width, int height, long timestampNs) {
+    public VideoFrame(int width, int height) {
         this.width = width;
         this.height = height;
-        this.timestampNs = timestampNs;
     }
 
     public int getRotatedWidth() {
@@ -18,9 +16,5 @@ public class VideoFrame {
 
     public int getRotatedHeight() {
         return height;
-    }
-
-    public long getTimestampNs() {
-        return timestampNs;
     }
 }

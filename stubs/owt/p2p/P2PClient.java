@@ -34,7 +34,7 @@ import owt.base.VideoEncodingParameters;
  * <pre>
  * client -> peer  {"type":"invite","videoCodecs":["H265","H264"],"audioCodecs":["OPUS"]}
  *                 sent to every allowed peer once connect succeeds; the peer answers by publishing.
- * peer -> client  {"type":"stream-published","width":W,"height":H[,"codec":"H265"]}
+ * peer -> client  {"type":"stream-published","width":W,"height":H}
  *                 a new RemoteStream for that peer; observers get onStreamAdded.
  * peer -> client  {"type":"frame","seq":N,"w":W,"h":H[,"ts":sender clock in ms]}
  *                 one video frame, counted as one packet of the message's size. seq rises by 1 per
@@ -183,7 +183,7 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
             PeerState peer = peers.get(peerId);
             switch (m.getString("type")) {
                 case "stream-published":
-                    peer = new PeerState(m.getInt("width"), m.getInt("height"), m.optString("codec"));
+                    peer = new PeerState(m.getInt("width"), m.getInt("height"));
                     peers.put(peerId, peer);
                     for (P2PClientObserver observer : observers) {
                         observer.onStreamAdded(peer.stream);
@@ -245,7 +245,6 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
     /** One remote peer's stream and what has really arrived from it. */
     private static final class PeerState {
         final RemoteStream stream = new RemoteStream();
-        private final String codec;
         private int frameWidth;
         private int frameHeight;
         private long packetsReceived;
@@ -253,7 +252,6 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
         private long firstSeq = -1;
         private long highestSeq = -1;
         private long framesDecoded;
-        private long framesDropped;
         private long totalDecodeTimeNs;
         private double jitterMs;
         private double jitterBufferDelay;
@@ -262,15 +260,12 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
         private final ArrayDeque<Long> decodedAtMs = new ArrayDeque<>();
         private long pingId;
         private final Map<Long, Long> pingSentAtNs = new HashMap<>();
-        private long requestsSent;
         private long responsesReceived;
         private double totalRoundTripTime;
-        private double currentRoundTripTime;
 
-        PeerState(int width, int height, String codec) {
+        PeerState(int width, int height) {
             frameWidth = width;
             frameHeight = height;
-            this.codec = codec;
         }
 
         /** Returns the frame to show, or null when it came too late and is dropped. */
@@ -292,13 +287,12 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
                 hasTransit = true;
             }
             if (seq <= highestSeq) {
-                framesDropped++;
                 return null;
             }
             highestSeq = seq;
             frameWidth = m.getInt("w");
             frameHeight = m.getInt("h");
-            return new VideoFrame(frameWidth, frameHeight, System.nanoTime());
+            return new VideoFrame(frameWidth, frameHeight);
         }
 
         synchronized void frameDecoded(long decodeTimeNs) {
@@ -311,7 +305,6 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
 
         synchronized long nextPing() {
             pingId++;
-            requestsSent++;
             pingSentAtNs.put(pingId, System.nanoTime());
             return pingId;
         }
@@ -319,8 +312,7 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
         synchronized void pongArrived(long id) {
             Long sentAtNs = pingSentAtNs.remove(id);
             if (sentAtNs != null) {
-                currentRoundTripTime = (System.nanoTime() - sentAtNs) / 1e9;
-                totalRoundTripTime += currentRoundTripTime;
+                totalRoundTripTime += (System.nanoTime() - sentAtNs) / 1e9;
                 responsesReceived++;
             }
         }
@@ -341,22 +333,14 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
             inbound.put("headerBytesReceived", 0L);
             inbound.put("bytesReceived", bytesReceived);
             inbound.put("framesDecoded", framesDecoded);
-            inbound.put("framesDropped", framesDropped);
             inbound.put("totalDecodeTime", totalDecodeTimeNs / 1e9);
             inbound.put("framesPerSecond", framesPerSecond);
-            inbound.put("jitterBufferDelay", jitterBufferDelay);
-            inbound.put("jitterBufferEmittedCount", framesDecoded);
-            inbound.put("frameWidth", (long) frameWidth);
-            inbound.put("frameHeight", (long) frameHeight);
-            inbound.put("decoderImplementation", codec);
             stats.put("RTCInboundRTPVideoStream", new RTCStats(timestampUs, "inbound-rtp", "RTCInboundRTPVideoStream", inbound));
 
             Map<String, Object> track = new HashMap<>();
             track.put("kind", "video");
             track.put("frameWidth", (long) frameWidth);
             track.put("frameHeight", (long) frameHeight);
-            track.put("framesDecoded", framesDecoded);
-            track.put("framesDropped", framesDropped);
             track.put("framesPerSecond", framesPerSecond);
             track.put("jitterBufferDelay", jitterBufferDelay);
             track.put("jitterBufferEmittedCount", framesDecoded);
@@ -366,22 +350,15 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
             pair.put("nominated", true);
             pair.put("state", "succeeded");
             pair.put("writable", responsesReceived > 0);
-            pair.put("requestsSent", requestsSent);
             pair.put("responsesReceived", responsesReceived);
             pair.put("totalRoundTripTime", totalRoundTripTime);
-            pair.put("currentRoundTripTime", currentRoundTripTime);
-            pair.put("localCandidateId", "RTCIceCandidate_local");
-            pair.put("remoteCandidateId", "RTCIceCandidate_remote");
             stats.put("RTCIceCandidatePair", new RTCStats(timestampUs, "candidate-pair", "RTCIceCandidatePair", pair));
 
             // Every message goes through the signalling server, which relays it.
             Map<String, Object> local = new HashMap<>();
             local.put("candidateType", "relay");
             stats.put("RTCIceCandidate_local", new RTCStats(timestampUs, "local-candidate", "RTCIceCandidate_local", local));
-            Map<String, Object> remote = new HashMap<>();
-            remote.put("candidateType", "relay");
-            stats.put("RTCIceCandidate_remote", new RTCStats(timestampUs, "remote-candidate", "RTCIceCandidate_remote", remote));
-            return new RTCStatsReport(timestampUs, stats);
+            return new RTCStatsReport(stats);
         }
     }
 }

@@ -4,13 +4,10 @@ import android.util.Log
 
 class AppLog {
     companion object Logger {
-        /** Logs [message]; it never fails. */
+        /** Logs [message]. */
         @JvmStatic
         fun log(message: String) {
-            try {
-                Log.i("AppLog", message)
-            } catch (ignored: Throwable) {
-            }
+            Log.i("AppLog", message)
         }
     }
 }

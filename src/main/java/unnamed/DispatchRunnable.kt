@@ -81,11 +81,20 @@ class DispatchRunnable: Runnable {
             }
             1 -> {
                 // ListenerSet's queueEvent lambda is private: reached by reflection (media3 1.4.1).
-                ListenerSet::class.java.getDeclaredMethod("lambda\$queueEvent\$0", CopyOnWriteArraySet::class.java, Int::class.javaPrimitiveType, ListenerSet.Event::class.java).apply { isAccessible = true }.invoke(null,
-                    data as CopyOnWriteArraySet<*>,
-                    message,
-                    extractedUnit as ListenerSet.Event<*>
-                )
+                ListenerSet::class.java
+                    .getDeclaredMethod(
+                        "lambda\$queueEvent\$0",
+                        CopyOnWriteArraySet::class.java,
+                        Int::class.javaPrimitiveType,
+                        ListenerSet.Event::class.java
+                    )
+                    .apply { isAccessible = true }
+                    .invoke(
+                        null,
+                        data as CopyOnWriteArraySet<*>,
+                        message,
+                        extractedUnit as ListenerSet.Event<*>
+                    )
             }
             2 -> {
                 // What EventDispatcher.drmSessionAcquired's lambda does, through the public API.
@@ -99,7 +108,10 @@ class DispatchRunnable: Runnable {
             else -> {
                 // Reached for every type other than 0, 1 and 2.
                 // DeviceProfileWriter's result lambda is private: reached by reflection (profileinstaller 1.3.1).
-                DeviceProfileWriter::class.java.getDeclaredMethod("lambda\$result\$0", Int::class.javaPrimitiveType, Any::class.java).apply { isAccessible = true }.invoke(data as DeviceProfileWriter, message, extractedUnit)
+                DeviceProfileWriter::class.java
+                    .getDeclaredMethod("lambda\$result\$0", Int::class.javaPrimitiveType, Any::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(data as DeviceProfileWriter, message, extractedUnit)
             }
         }
     }

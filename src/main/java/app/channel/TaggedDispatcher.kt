@@ -212,7 +212,10 @@ class TaggedDispatcher(
      */
     override fun accept(subtitle: CuesWithTiming) {
         when (kind) {
-            20 -> SubtitleExtractor::class.java.getDeclaredMethod("lambda\$parseAndWriteToOutput\$0", CuesWithTiming::class.java).apply { isAccessible = true }.invoke(target as SubtitleExtractor, subtitle)
+            20 -> SubtitleExtractor::class.java
+                .getDeclaredMethod("lambda\$parseAndWriteToOutput\$0", CuesWithTiming::class.java)
+                .apply { isAccessible = true }
+                .invoke(target as SubtitleExtractor, subtitle)
             else -> (target as CueSink).onCues(subtitle)
         }
     }
@@ -220,13 +223,20 @@ class TaggedDispatcher(
     override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         var extras = opts
         if (Build.VERSION.SDK_INT >= 25 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
-            try { contentInfo.requestPermission() }
-            catch (e: Exception) { Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e); return false }
+            try {
+                contentInfo.requestPermission()
+            } catch (e: Exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+                return false
+            }
             extras = if (opts == null) Bundle() else Bundle(opts)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo.unwrap() as Parcelable)
         }
         val clip = ClipData(contentInfo.description, ClipData.Item(contentInfo.contentUri))
-        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(contentInfo.linkUri).setExtras(extras).build()
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(contentInfo.linkUri)
+            .setExtras(extras)
+            .build()
         return ViewCompat.performReceiveContent(target as View, payload) == null
     }
 
@@ -381,9 +391,16 @@ class TaggedDispatcher(
 
     @Suppress("UNCHECKED_CAST")
     fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
-        return DefaultTrackSelector::class.java.getDeclaredMethod("lambda\$selectImageTrack\$4", DefaultTrackSelector.Parameters::class.java, Int::class.javaPrimitiveType, TrackGroup::class.java, IntArray::class.java).apply { isAccessible = true }.invoke(null,
-            target as DefaultTrackSelector.Parameters, rendererIndex, trackGroup, formatSupports
-        ) as List<Nothing>
+        return DefaultTrackSelector::class.java
+            .getDeclaredMethod(
+                "lambda\$selectImageTrack\$4",
+                DefaultTrackSelector.Parameters::class.java,
+                Int::class.javaPrimitiveType,
+                TrackGroup::class.java,
+                IntArray::class.java
+            )
+            .apply { isAccessible = true }
+            .invoke(null, target as DefaultTrackSelector.Parameters, rendererIndex, trackGroup, formatSupports) as List<Nothing>
     }
 
     /**

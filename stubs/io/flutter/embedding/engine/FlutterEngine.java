@@ -22,11 +22,7 @@ public class FlutterEngine {
         platformViewsController = new PlatformViewsController();
         platformViewsController.attach(context, dartExecutor);
         pluginRegistry = new FlutterEngineConnectionRegistry(
-                new FlutterPlugin.FlutterPluginBinding(
-                        context.getApplicationContext(),
-                        this,
-                        dartExecutor,
-                        platformViewsController.getRegistry()));
+                new FlutterPlugin.FlutterPluginBinding(dartExecutor, platformViewsController.getRegistry()));
     }
 
     /** Detaches every plugin and disposes the platform views. */

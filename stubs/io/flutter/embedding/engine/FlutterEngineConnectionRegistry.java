@@ -36,11 +36,6 @@ class FlutterEngineConnectionRegistry implements PluginRegistry {
     }
 
     @Override
-    public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-        return plugins.get(pluginClass);
-    }
-
-    @Override
     public void remove(Class<? extends FlutterPlugin> pluginClass) {
         final FlutterPlugin plugin = plugins.remove(pluginClass);
         if (plugin != null) {

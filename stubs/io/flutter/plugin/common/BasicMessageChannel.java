@@ -26,10 +26,6 @@ public final class BasicMessageChannel<T> {
         this.taskQueue = taskQueue;
     }
 
-    public void send(T message) {
-        send(message, null);
-    }
-
     /** Sends a message to Dart; the callback gets Dart's reply (null when nothing handles it). */
     public void send(T message, final Reply<T> callback) {
         messenger.send(

@@ -9,8 +9,6 @@ public interface BinaryMessenger {
     /** Identifies where handlers run; this stand-in runs every handler on the calling thread. */
     interface TaskQueue {}
 
-    void send(String channel, ByteBuffer message);
-
     void send(String channel, ByteBuffer message, BinaryReply callback);
 
     void setMessageHandler(String channel, BinaryMessageHandler handler);

@@ -23,16 +23,9 @@ public class MethodChannel {
         this.codec = codec;
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
-    /** Calls a Dart method; the callback gets its result, its error, or notImplemented. */
+    /** Calls a Dart method; every caller here passes a null callback, so Dart's answer is not read. */
     public void invokeMethod(String method, Object arguments, Result callback) {
-        messenger.send(
-                name,
-                codec.encodeMethodCall(new MethodCall(method, arguments)),
-                callback == null ? null : new IncomingResultHandler(callback));
+        messenger.send(name, codec.encodeMethodCall(new MethodCall(method, arguments)), null);
     }
 
     /** Handles the calls Dart makes on this channel; null removes the handler. */
@@ -50,31 +43,6 @@ public class MethodChannel {
         void error(String errorCode, String errorMessage, Object errorDetails);
 
         void notImplemented();
-    }
-
-    private final class IncomingResultHandler implements BinaryMessenger.BinaryReply {
-        private final Result callback;
-
-        IncomingResultHandler(Result callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void reply(ByteBuffer reply) {
-            try {
-                if (reply == null) {
-                    callback.notImplemented();
-                } else {
-                    try {
-                        callback.success(codec.decodeEnvelope(reply));
-                    } catch (FlutterException e) {
-                        callback.error(e.code, e.getMessage(), e.details);
-                    }
-                }
-            } catch (RuntimeException e) {
-                Log.e(TAG + name, "Failed to handle method call result", e);
-            }
-        }
     }
 
     private final class IncomingMethodCallHandler implements BinaryMessenger.BinaryMessageHandler {

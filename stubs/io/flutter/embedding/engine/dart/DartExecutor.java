@@ -25,11 +25,6 @@ public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
 
     @Override
-    public void send(String channel, ByteBuffer message) {
-        send(channel, message, null);
-    }
-
-    @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         final BinaryMessageHandler handler = dartHandlers.get(channel);
         if (handler == null) {

@@ -448,10 +448,5 @@ public class XCNativeChannel {
     public XCFlutterApi(@NonNull BinaryMessenger argBinaryMessenger) {
       this.binaryMessenger = argBinaryMessenger;
     }
-
-    /** Public interface for sending reply. */
-    static @NonNull MessageCodec<Object> getCodec() {
-      return PigeonCodec.INSTANCE;
-    }
   }
 }
