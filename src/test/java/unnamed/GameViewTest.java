@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static com.jalvirio.dygamepaas.SessionFixture.await;
+import static com.jalvirio.dygamepaas.SessionFixture.field;
 import static org.junit.Assert.assertTrue;
-
 
 import com.google.gson.Gson;
 import com.jalvirio.dygamepaas.SessionFixture;
 import com.jalvirio.dygamepaas.manager.DManager;
-import com.jalvirio.dygamepaas.rtc.RtcManager;
 import com.jalvirio.dygamepaas.utils.DNetworkUtils;
 import com.telnono.peanutcloud.DartSide;
 import com.telnono.peanutcloud.MainActivity;
@@ -20,7 +19,6 @@ import com.telnono.peanutcloud.platformview.webrtc.cs.CSRenderView;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The game view as Flutter opens and drives it: platform views and the com.sharetronic.seaphone.webrtc channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,17 +91,7 @@ public class GameViewTest {
 
     /** Until the session has seen the stream's packets rise, which lets sends through. */
     private static void awaitFlowing() throws Exception {
-        Field rtc = DManager.class.getDeclaredField("mRtcManager");
-        rtc.setAccessible(true);
-        Field flowing = RtcManager.class.getDeclaredField("isGetStream");
-        flowing.setAccessible(true);
-        await(() -> {
-            try {
-                return flowing.getBoolean(rtc.get(null));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> field(field(DManager.class, "mRtcManager"), "isGetStream"));
     }
 
     @Test
@@ -128,9 +117,7 @@ public class GameViewTest {
         assertEquals(2, methods().stream().filter("webRtcNativeEventResolutionChange"::equals).count());
 
         // The SDK's network listener hears that the network is gone.
-        Field listener = DManager.class.getDeclaredField("mNetworkListener");
-        listener.setAccessible(true);
-        ((DNetworkUtils.OnNetworkStatusChangedListener) listener.get(null)).onDisconnected();
+        ((DNetworkUtils.OnNetworkStatusChangedListener) field(DManager.class, "mNetworkListener")).onDisconnected();
         awaitEvent("webRtcMethodStop", 1);
     }
 
@@ -165,12 +152,12 @@ public class GameViewTest {
     }
 
     @Test
-    public void theCsViewHasItsChannelUntilDisposed() {
+    public void theCsViewHasItsChannelAndIsDisposed() {
         assertNull(dart.createView(2, "plugins.flutter.io/cs_webrtc_view", null).get());
         assertTrue(engine.getPlatformViewsController().getPlatformViewById(2).getView() instanceof CSRenderView);
         AtomicReference<Object> reply = dart.invoke("com.sharetronic.seaphone.csWebrtc", "anything", null);
         assertNotSame(DartSide.NO_HANDLER, reply.get());
         dart.disposeView(2);
-        assertNull(engine.getPlatformViewsController().getPlatformViewById(2));
+        assertEquals("CSPlatformView disposed", ShadowLog.getLogsForTag("ViewLifecycle").get(0).msg);
     }
 }

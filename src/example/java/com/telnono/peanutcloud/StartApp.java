@@ -1,6 +1,6 @@
 package com.telnono.peanutcloud;
 
-import android.os.Looper;
+import static com.jalvirio.dygamepaas.SessionFixture.await;
 
 import com.google.gson.Gson;
 import com.jalvirio.dygamepaas.SessionFixture;
@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /**
  * The app's start: MainActivity under Robolectric with the Flutter stand-in, and the Dart side
@@ -29,17 +28,8 @@ public class StartApp {
         System.out.println("[start] " + step + " -> " + value);
     }
 
-    /** Waits for an asynchronous reply, letting the main looper run. */
-    private static Object await(AtomicReference<Object> reply) throws InterruptedException {
-        for (int i = 0; i < 100 && reply.get() == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return reply.get();
-    }
-
     private Object pigeon(String method, Object... args) throws InterruptedException {
-        Object reply = await(dart.pigeon(method, args));
+        Object reply = await(dart.pigeon(method, args)::get);
         return reply instanceof List ? ((List<?>) reply).get(0) : reply;
     }
 
@@ -49,7 +39,7 @@ public class StartApp {
         print("MainActivity started", activity.getClass().getName());
         dart = new DartSide(activity.getFlutterEngine());
 
-        print("getPlatformVersion", await(dart.invoke("xc_flutter_plugin", "getPlatformVersion", null)));
+        print("getPlatformVersion", await(dart.invoke("xc_flutter_plugin", "getPlatformVersion", null)::get));
         print("appVersion", pigeon("appVersion"));
         print("buildVersion", pigeon("buildVersion"));
         print("checkIsEmulator", pigeon("checkIsEmulator"));
@@ -72,29 +62,20 @@ public class StartApp {
             String channel = "com.sharetronic.seaphone.webrtc";
             List<MethodCall> events = dart.listen(channel);
             dart.createView(1, "plugins.flutter.io/webrtc_view", new Gson().toJson(services.bean()));
-            int shown = 0;
-            for (int i = 0; i < 600 && !services.game.received().contains("{\"touch\":\"example\"}"); i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                for (; shown < events.size(); shown++) {
-                    print("event to Flutter: " + events.get(shown).method, events.get(shown).arguments);
-                    if (events.get(shown).method.equals("webRtcNativeEventResolutionChange")) {
-                        services.game.send("{\"type\":\"clipboard\",\"text\":\"text copied in the game\"}");
-                    }
-                }
-                if (shown > 0) {
-                    dart.invoke(channel, "webRtcMethodTouch", "{\"touch\":\"example\"}");
-                }
-            }
-            print("touch received by the game", services.game.received().contains("{\"touch\":\"example\"}"));
+            await(() -> events.stream().anyMatch(call -> call.method.equals("webRtcNativeEventResolutionChange")));
+            services.game.send("{\"type\":\"clipboard\",\"text\":\"text copied in the game\"}");
+            await(() -> events.stream().anyMatch(call -> call.method.equals("webRtcNativeMethodClipboardMsg")));
+            // Sends before the stream flows are dropped: touch until the game has one.
+            String touch = "{\"touch\":\"example\"}";
+            print("touch received by the game", await(() -> {
+                dart.invoke(channel, "webRtcMethodTouch", touch);
+                return services.game.received().contains(touch);
+            }));
             dart.invoke(channel, "webRtcNativeMethodClipboardMsg", "text copied on the phone");
-            for (int i = 0; i < 100 && !services.game.received().contains("text copied on the phone"); i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            print("clipboard received by the game", services.game.received().contains("text copied on the phone"));
-            print("webRtcMethodStop", await(dart.invoke(channel, "webRtcMethodStop", null)));
-            print("dispose the game view", await(dart.disposeView(1)));
+            print("clipboard received by the game", await(() -> services.game.received().contains("text copied on the phone")));
+            events.forEach(call -> print("event to Flutter: " + call.method, call.arguments));
+            print("webRtcMethodStop", dart.invoke(channel, "webRtcMethodStop", null).get());
+            print("dispose the game view", dart.disposeView(1).get());
         }
     }
 

@@ -3,14 +3,23 @@ package com.jalvirio.dygamepaas;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.jalvirio.dygamepaas.base.DgpSdkImpl;
 import com.jalvirio.dygamepaas.bean.WebRTCBeanIce;
 import com.jalvirio.dygamepaas.bean.WebRtcBean;
+import com.jalvirio.dygamepaas.denum.DefinitionEnum;
+import com.jalvirio.dygamepaas.inf.DgpEventListener;
+import com.jalvirio.dygamepaas.platform.mobile.MobileDgpSdk;
+import com.jalvirio.dygamepaas.platform.mobile.MobileGameView;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
 
 import standin.GameStandIn;
 import standin.SignalingRelay;
@@ -18,7 +27,8 @@ import standin.SignalingRelay;
 /**
  * A signalling relay and a remote game on free local ports: {@code new SessionFixture()}, then
  * {@link #bean()} for the SDK (game {@link #PEER_ID}, player {@link #SELF_ID}, {@link #WIDTH} x {@link #HEIGHT}),
- * {@link #game} to send to the client or read what it received, and {@link #close()} to stop both.
+ * {@link #open} to start a session as the app does, {@link #game} to send to the client or read what
+ * it received, and {@link #close()} to end the session and stop both.
  */
 public final class SessionFixture implements AutoCloseable {
     public static final String PEER_ID = "game-1";
@@ -29,6 +39,8 @@ public final class SessionFixture implements AutoCloseable {
     public final SignalingRelay relay;
     public final GameStandIn game;
     public final String signalUrl;
+    public MobileGameView view;
+    public DgpSdkImpl sdk;
 
     public SessionFixture() throws Exception {
         relay = new SignalingRelay(freePort()).start();
@@ -62,10 +74,33 @@ public final class SessionFixture implements AutoCloseable {
         return bean;
     }
 
-    /** Waits up to 15 s for the condition, letting the main looper run in between. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    /** A game view shown in a new activity. */
+    public static MobileGameView gameView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileGameView view = new MobileGameView(activity);
+        activity.setContentView(view);
+        return view;
+    }
+
+    /** Builds and starts the SDK on a new game view as WebRTCView.startWebRtc does; the listener gets its events. */
+    public DgpSdkImpl open(WebRtcBean bean, DgpEventListener listener) {
+        view = gameView();
+        sdk = new MobileDgpSdk.Builder(view.getContext()).setWebRtcBean(bean).setGameView(view).setScreenOrientation(1).build();
+        sdk.setDefinition(DefinitionEnum.AUTO);
+        sdk.silenceAudio(false);
+        sdk.showGameSettingView(true);
+        sdk.registerStateListener(listener);
+        sdk.start();
+        return sdk;
+    }
+
+    /** Waits up to 15 s, letting the main looper run, until the value is neither null nor false; returns it. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         long deadline = System.nanoTime() + 15_000_000_000L;
-        while (!condition.getAsBoolean()) {
+        for (T v = value.get(); ; v = value.get()) {
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
             assertTrue("timed out", System.nanoTime() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -79,8 +114,22 @@ public final class SessionFixture implements AutoCloseable {
         }
     }
 
+    /** The value of the object's own field, or of the class's static field when target is a Class. */
+    public static Object field(Object target, String name) {
+        try {
+            Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target instanceof Class ? null : target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
     public void close() {
+        if (sdk != null) {
+            sdk.exitGame();
+        }
         game.stop();
         relay.stop();
     }

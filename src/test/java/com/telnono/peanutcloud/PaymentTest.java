@@ -1,5 +1,7 @@
 package com.telnono.peanutcloud;
 
+import static com.jalvirio.dygamepaas.SessionFixture.await;
+import static com.jalvirio.dygamepaas.SessionFixture.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.ixvavia.flutter.api.XCNativeChannel.ResultData;
 import com.telnono.peanutcloud.wxapi.WXPayEntryActivity;
@@ -19,10 +20,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,17 +41,6 @@ public class PaymentTest {
     @Before
     public void startApp() {
         dart = new DartSide(Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine());
-    }
-
-    /** Idles the main looper until the value is there (at most 5 s). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("nothing arrived");
     }
 
     private static ResultData answer(AtomicReference<Object> reply) throws InterruptedException {
@@ -95,11 +83,10 @@ public class PaymentTest {
 
     /** Installs WeChat as the SDK checks it: its signing certificate and the pay entry it names in meta-data. */
     private static void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
+        Object cert = field(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[] {new Signature((String) cert.get(null))};
+        info.signatures = new Signature[] {new Signature((String) cert)};
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = "com.tencent.mm";
         info.applicationInfo.metaData = new Bundle();

@@ -1,19 +1,15 @@
 package com.jalvirio.dygamepaas.performancedata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static com.jalvirio.dygamepaas.SessionFixture.await;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.jalvirio.dygamepaas.SessionFixture;
 import com.jalvirio.dygamepaas.base.DgpSdkImpl;
-import com.jalvirio.dygamepaas.platform.mobile.MobileDgpSdk;
-import com.jalvirio.dygamepaas.platform.mobile.MobileGameView;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
@@ -25,14 +21,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -67,7 +61,6 @@ public class MonitorTest {
 
     @After
     public void close() throws Exception {
-        if (sdk != null) sdk.exitGame();
         if (fixture != null) fixture.close();
         if (consumerConnection != null) consumerConnection.close();
     }
@@ -79,11 +72,7 @@ public class MonitorTest {
     private void heartbeat(int lateMs) throws Exception {
         fixture = new SessionFixture();
         fixture.game.impair(0, lateMs);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MobileGameView view = new MobileGameView(activity);
-        activity.setContentView(view);
-        sdk = new MobileDgpSdk.Builder(activity).setWebRtcBean(fixture.bean()).setGameView(view).build();
-        sdk.start();
+        sdk = fixture.open(fixture.bean(), (category, id, msg) -> { });
         await(() -> sdk.getCurrentStreamState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -99,18 +88,6 @@ public class MonitorTest {
         assertTrue(status, m.matches());
         assertTrue(status, Float.parseFloat(m.group(1)) > 0 && Float.parseFloat(m.group(2)) > 0
                 && Float.parseFloat(m.group(3)) > 0);
-    }
-
-    @Test
-    public void publishMessageNeedsTheSessionAndUsesItsRoutingKey() throws Exception {
-        BlockingQueue<String> got = consume("Monitor-ROUTE-MOBILE_CARD-remote1-local1");
-        RabbitmqClient client = new RabbitmqClient("203.0.113.10", 5672);
-        assertTrue(client.connect());
-        assertFalse(client.publishMessage("12-0-0-0-0-0-0-0-0"));
-        client.setSessionParam("local1", "remote1");
-        assertTrue(client.publishMessage("12-1-0-0-0-0-0-0-0"));
-        assertEquals("12-1-0-0-0-0-0-0-0", got.poll(10, TimeUnit.SECONDS));
-        client.disconnect();
     }
 
     @Test

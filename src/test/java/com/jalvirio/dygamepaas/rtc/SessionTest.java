@@ -3,10 +3,10 @@ package com.jalvirio.dygamepaas.rtc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static com.jalvirio.dygamepaas.SessionFixture.await;
+import static com.jalvirio.dygamepaas.SessionFixture.field;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -20,11 +20,9 @@ import com.jalvirio.dygamepaas.helper.DataChannelMsgHelper;
 import com.jalvirio.dygamepaas.inf.DgpCallBack;
 import com.jalvirio.dygamepaas.manager.DManager;
 import com.jalvirio.dygamepaas.platform.emum.KeyActionType;
-import com.jalvirio.dygamepaas.platform.mobile.MobileDgpSdk;
 import com.jalvirio.dygamepaas.platform.mobile.MobileGameView;
 import com.jalvirio.dygamepaas.view.InputEditText;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collection;
@@ -37,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The game session as WebRTCView runs it through the SDK, against the relay and game stand-ins. */
@@ -69,26 +66,16 @@ public class SessionTest {
 
     @After
     public void tearDown() {
-        if (sdk != null) {
-            sdk.exitGame();
-        }
         fixture.close();
     }
 
     /** Builds and starts the SDK as WebRTCView.startWebRtc does. */
     private void open(WebRtcBean bean) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        view = new MobileGameView(activity);
-        activity.setContentView(view);
-        sdk = new MobileDgpSdk.Builder(activity).setWebRtcBean(bean).setGameView(view).setScreenOrientation(1).build();
-        sdk.setDefinition(DefinitionEnum.AUTO);
-        sdk.silenceAudio(false);
-        sdk.showGameSettingView(true);
-        sdk.registerStateListener((category, id, msg) -> {
+        sdk = fixture.open(bean, (category, id, msg) -> {
             messages.put(id, String.valueOf(msg));
             events.add(id);
         });
-        sdk.start();
+        view = fixture.view;
     }
 
     /** Opens a session with the fixture's game and waits until its stream flows. */
@@ -97,17 +84,11 @@ public class SessionTest {
         await(() -> sdk.getCurrentStreamState());
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target instanceof Class ? null : target);
-    }
-
-    private static RtcManager rtc() throws Exception {
+    private static RtcManager rtc() {
         return (RtcManager) field(DManager.class, "mRtcManager");
     }
 
-    private static boolean audio() throws Exception {
+    private static boolean audio() {
         return (Boolean) field(field(rtc(), "mCurrentRemoteStream"), "audioEnabled");
     }
 
@@ -124,7 +105,9 @@ public class SessionTest {
         assertEquals("{\"process\":5}", messages.get(50101));
         assertEquals("{\"width\":1280,\"height\":720}", messages.get(50103));
         await(() -> events.contains(10008));
-        assertTrue(Long.parseLong(messages.get(10008)) >= 0);
+        // The average round trip to a game on this machine, in ms.
+        long delay = Long.parseLong(messages.get(10008));
+        assertTrue(messages.get(10008), delay >= 0 && delay < 1000);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.jalvirio.dygamepaas.view;
 
+import static com.jalvirio.dygamepaas.SessionFixture.await;
+import static com.jalvirio.dygamepaas.SessionFixture.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +21,8 @@ import com.jalvirio.dygamepaas.base.BaseControlView;
 import com.jalvirio.dygamepaas.base.DgpSdkImpl;
 import com.jalvirio.dygamepaas.denum.DefinitionEnum;
 import com.jalvirio.dygamepaas.manager.DManager;
-import com.jalvirio.dygamepaas.platform.mobile.MobileDgpSdk;
 import com.jalvirio.dygamepaas.platform.mobile.MobileGameView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Timer;
@@ -30,13 +30,11 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,14 +56,12 @@ public class GameViewsTest {
 
     @After
     public void tearDown() {
-        if (sdk != null) sdk.exitGame();
         if (fixture != null) fixture.close();
     }
 
     private void plainView() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        view = new MobileGameView(activity);
-        activity.setContentView(view);
+        view = SessionFixture.gameView();
+        activity = (Activity) view.getContext();
     }
 
     /** Starts the SDK with the overlay on, as WebRTCView does, and waits until the stream flows. */
@@ -77,19 +73,15 @@ public class GameViewsTest {
     private void flowing(int loseEvery) throws Exception {
         fixture = new SessionFixture();
         fixture.game.impair(loseEvery, 0);
-        plainView();
-        sdk = new MobileDgpSdk.Builder(activity).setWebRtcBean(fixture.bean()).setGameView(view).setScreenOrientation(1).build();
-        sdk.setDefinition(DefinitionEnum.AUTO);
-        sdk.showGameSettingView(true);
-        sdk.registerStateListener((category, id, msg) -> events.put(id, String.valueOf(msg)));
-        sdk.start();
+        sdk = fixture.open(fixture.bean(), (category, id, msg) -> events.put(id, String.valueOf(msg)));
+        view = fixture.view;
+        activity = (Activity) view.getContext();
         await(() -> sdk.getCurrentStreamState());
     }
 
     /** Ends the session's stats timer after its current tick, so the test gives the samples. */
     private static void stopStats() throws Exception {
-        Object rtc = field(DManager.class, null, "mRtcManager");
-        Timer stats = (Timer) field(rtc.getClass(), rtc, "statsTimer");
+        Timer stats = (Timer) field(field(DManager.class, "mRtcManager"), "statsTimer");
         CountDownLatch stopped = new CountDownLatch(1);
         stats.schedule(new TimerTask() {
             @Override
@@ -102,23 +94,8 @@ public class GameViewsTest {
         idle(0);
     }
 
-    private static Object field(Class<?> type, Object target, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + 15_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < deadline);
-            idle(0);
-            Thread.sleep(10);
-        }
     }
 
     private <T extends View> T v(int id) {
