@@ -69,7 +69,7 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
     override fun onMethodCall(call: n, result: p_2) {
         val method: String? = call.method
         if (method == null) return
-        // Unknown method names are ignored.
+        // Unknown method names are answered as not implemented; the others with success.
         when (method) {
             "webRtcMethodDisconnect" -> {
                 // If getSdk() returns null, these calls do nothing.
@@ -108,6 +108,8 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
                     }
                 }
             }
+            else -> return result.notImplemented()
         }
+        result.success(null)
     }
 }

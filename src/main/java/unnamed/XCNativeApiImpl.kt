@@ -52,7 +52,7 @@ class XCNativeApiImpl : com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi {
             val configuration = context.resources.configuration
             configuration.setLocale(locale)
             configuration.setLocales(LocaleList(locale))
-            context.createConfigurationContext(configuration)
+            context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
         }
     }
 

@@ -16,12 +16,16 @@ import com.telnono.peanutcloud.DartSide;
 import com.telnono.peanutcloud.MainActivity;
 import com.telnono.peanutcloud.platformview.webrtc.cs.CSRenderView;
 
+import app.codec.ValueHolder;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import logging.LogTrees;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,7 @@ public class GameViewTest {
 
     @After
     public void tearDown() {
+        LogTrees.trees = new ValueHolder[0];
         dart.invoke(CHANNEL, "webRtcMethodStop", null);
         fixture.close();
     }
@@ -96,6 +101,7 @@ public class GameViewTest {
 
     @Test
     public void theViewStartsTheSessionAndItsEventsReachDart() throws Exception {
+        LogTrees.trees = new ValueHolder[] {new ValueHolder(ThreadLocal.withInitial(() -> "tree"), 17)};
         open(new Gson().toJson(fixture.bean()));
         List<String> order = methods();
         assertTrue(order.toString(), order.indexOf("webRtcSinglingConnect") < order.indexOf("webRtcNativeMethodHandleFirstFrame"));
@@ -108,17 +114,15 @@ public class GameViewTest {
         assertEquals("copied", lastArguments("webRtcNativeMethodClipboardMsg"));
         assertEquals("shot.png", lastArguments("webRtcNativeEventScreenshotResponse"));
 
-        // Both sides must change before a new size is posted: 1280x1080 keeps the width.
+        // One side's change is enough: 1280x1080 keeps the width.
         fixture.game.resize(1280, 1080);
-        Thread.sleep(300);
-        fixture.game.resize(1920, 1080);
         awaitEvent("webRtcNativeEventResolutionChange", 2);
-        assertEquals("{\"width\":1920,\"height\":1080}", lastArguments("webRtcNativeEventResolutionChange"));
-        assertEquals(2, methods().stream().filter("webRtcNativeEventResolutionChange"::equals).count());
+        assertEquals("{\"width\":1280,\"height\":1080}", lastArguments("webRtcNativeEventResolutionChange"));
 
         // The SDK's network listener hears that the network is gone.
         ((DNetworkUtils.OnNetworkStatusChangedListener) field(DManager.class, "mNetworkListener")).onDisconnected();
         awaitEvent("webRtcMethodStop", 1);
+        assertFalse(ShadowLog.getLogsForTag("tree").isEmpty());
     }
 
     @Test

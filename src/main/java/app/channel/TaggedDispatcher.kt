@@ -334,16 +334,13 @@ class TaggedDispatcher(
                 AppLog.Logger.log("sss")
                 ValueHolder.logInfo()
                 val lastWidth = view.videoWidth
-                // Posts and stores only when both dimensions differ from the stored ones, or the
-                // stored values are null. For a stored 1280x720, a new 1280x1080 has the same
-                // width, so it is neither posted nor stored.
-                if (lastWidth == null || lastWidth != width) {
-                    val lastHeight = view.videoHeight
-                    if (lastHeight == null || lastHeight != height) {
-                        listener?.postMessage(7, msg)
-                        view.videoHeight = height
-                        view.videoWidth = width
-                    }
+                val lastHeight = view.videoHeight
+                // Posts and stores when either dimension differs from the stored one, or the
+                // stored values are null.
+                if (lastWidth == null || lastWidth != width || lastHeight == null || lastHeight != height) {
+                    listener?.postMessage(7, msg)
+                    view.videoHeight = height
+                    view.videoWidth = width
                 }
             }
             50110 -> {

@@ -48,6 +48,7 @@ import com.rabbitmq.client.impl.AMQImpl.Tx.SelectOk as TxSelectOk
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import com.android.billingclient.api.BillingResult
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel.EventSink as EventEmitter
@@ -288,6 +289,13 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             // status.
             response.close()
         }
+    }
+
+    /** As a log tree (kind 17): writes [args] at [priority] under this thread's tag, then clears the tag. */
+    fun log(priority: Int, vararg args: Any?) {
+        val tag = payload as ThreadLocal<String>
+        Log.println(priority, tag.get(), args.joinToString(" "))
+        tag.remove()
     }
 
     fun setAllThreadLocals(value: String) {
@@ -577,19 +585,19 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         fun release() {
         }
 
-        /** Repeats the call once for every registered tree. */
+        /** Hands the call to every registered tree. */
         @JvmStatic
         fun logInfo(vararg args: Any?) {
             for (tree in LogTrees.trees) {
-                logInfo(*args.copyOf())
+                tree.log(Log.INFO, *args.copyOf())
             }
         }
 
-        /** Repeats the call once for every registered tree. */
+        /** Hands the call to every registered tree. */
         @JvmStatic
         fun logDebug(vararg args: Any?) {
             for (tree in LogTrees.trees) {
-                logDebug(*args.copyOf())
+                tree.log(Log.DEBUG, *args.copyOf())
             }
         }
 

@@ -79,6 +79,7 @@ public class AppStartTest {
 
         pigeon("changeLanguage", "ja");
         assertEquals(Locale.JAPAN, XCApplication.instance.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("キャンセル", XCApplication.instance.getString(android.R.string.cancel));
 
         pigeon("appLoadedConfigThirdApp");
         assertTrue(UMConfigure.isInit);
