@@ -36,9 +36,14 @@ public class PerformanceDataShow {
      */
     private double mLastjitterBufferDelay = 0;
     private double mLastjitterBufferEmittedCount = 0;
-    private int mLastbytesReceived = 0;
+    private long mLastbytesReceived = 0;
     private final DecimalFormat mDf = new DecimalFormat("#.00");  //保留两位小数
     private String mSignalPeerId;
+
+    /** Closes the monitor's broker connection; a later show connects again. */
+    public void stop() {
+        mMonitor.stop();
+    }
 
     public void show(final P2PClient client, final BaseGameView dgpPlayView) {
         final StringBuilder sb = new StringBuilder();
@@ -128,15 +133,15 @@ public class PerformanceDataShow {
                     }
                     sb.append("decoder:").append(decoder).append("\r\n");
                     //码流KBps  bytesReceived(接收的字节数)   (header:协议头字节接收的总数)
-                    int headerBytesReceived =
-                            (Integer.parseInt(String.valueOf(videoIn.getMembers().get("headerBytesReceived"))));
-                    int bytesReceived =
-                            (Integer.parseInt(String.valueOf(videoIn.getMembers().get("bytesReceived"))));
+                    long headerBytesReceived =
+                            (Long.parseLong(String.valueOf(videoIn.getMembers().get("headerBytesReceived"))));
+                    long bytesReceived =
+                            (Long.parseLong(String.valueOf(videoIn.getMembers().get("bytesReceived"))));
 
 
                     // The difference is in KB since the previous call, using integer division.
                     // Example: 3145728 - 2097152 = 1048576 bytes, which gives 1024.
-                    int now = headerBytesReceived + bytesReceived;
+                    long now = headerBytesReceived + bytesReceived;
                     sb.append("bytesReceived:").append((now - mLastbytesReceived) / 1024).append("KBps");
                     mLastbytesReceived = now;
                     //最终计算后的数据
@@ -155,21 +160,27 @@ public class PerformanceDataShow {
                     String jitteBufferDelay = String.valueOf(videoIn.getMembers().get("jitterBufferDelay"));//解抖动延迟
                     String jitteBufferEmittedCount = String.valueOf(videoIn.getMembers().get("jitterBufferEmittedCount"));//解抖动所获取的帧数
                     String decodetime = String.valueOf(videoIn.getMembers().get("totalDecodeTime"));//解码总时间
+                    String framesDecoded = String.valueOf(videoIn.getMembers().get("framesDecoded"));//解码总帧数
                     String framerate = String.valueOf(videoIn.getMembers().get("framesPerSecond"));//实时帧率,帧/秒
 
                     float jitterDelay = 0;
-                    if (!TextUtils.isEmpty(jitteBufferDelay)) {
+                    if (!TextUtils.isEmpty(jitteBufferDelay) && !jitteBufferDelay.equals("null")) {
                         jitterDelay = Float.parseFloat(jitteBufferDelay);
                     }
 
                     int jitterFps = 0;
-                    if (!TextUtils.isEmpty(jitteBufferEmittedCount)) {
+                    if (!TextUtils.isEmpty(jitteBufferEmittedCount) && !jitteBufferEmittedCount.equals("null")) {
                         jitterFps = Integer.parseInt(jitteBufferEmittedCount);
                     }
 
                     float decTime = 0;
-                    if (!TextUtils.isEmpty(decodetime)) {
+                    if (!TextUtils.isEmpty(decodetime) && !decodetime.equals("null")) {
                         decTime = Float.parseFloat(decodetime);
+                    }
+
+                    long decodedFrames = 0;
+                    if (!TextUtils.isEmpty(framesDecoded) && !framesDecoded.equals("null")) {
+                        decodedFrames = Long.parseLong(framesDecoded);
                     }
 
                     float frameRate = 0;
@@ -184,8 +195,8 @@ public class PerformanceDataShow {
                     // Uses session totals, not per-interval deltas. Example: 12 s over 600 frames
                     // gives 20 ms per frame. With zero frames the value is "0".
                     String msOfJiter = String.valueOf(jitterFps != 0 ? (jitterDelay / jitterFps) * 1000 : 0);   //帧解抖动
-                    // Total decode seconds divided by the current fps; zero fps gives "0".
-                    String msOfDecode = String.valueOf(frameRate != 0 ? (decTime / frameRate) : 0);  //帧解码
+                    // Total decode seconds over the frames decoded, in ms per frame; zero frames gives "0".
+                    String msOfDecode = String.valueOf(decodedFrames != 0 ? (decTime / decodedFrames) * 1000 : 0);  //帧解码
                     if (mMonitor != null) {
                         mMonitor.publishStatus(msOfJiter, msOfDecode, framerate);
                     }

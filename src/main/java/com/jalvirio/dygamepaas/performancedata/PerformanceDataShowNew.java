@@ -56,6 +56,11 @@ public class PerformanceDataShowNew {
         }
     }
 
+    /** Closes the monitor's broker connection; a later show connects again. */
+    public void stop() {
+        mMonitor.stop();
+    }
+
     public void show(final P2PClient client, final BaseGameView dgpPlayView) {
         client.getStats(mSignalPeerId, new ActionCallback() {
             @Override
@@ -82,8 +87,8 @@ public class PerformanceDataShowNew {
                         float totalDecodeTime = Float.parseFloat(rtcStats.getMembers().get("totalDecodeTime").toString());
                         //获取解码总帧数
                         int framesDecoded = Integer.parseInt(rtcStats.getMembers().get("framesDecoded").toString());
-                        //均值
-                        decodeTime = framesDecoded != 0 ? totalDecodeTime / framesDecoded : 0;
+                        //均值 (ms)
+                        decodeTime = framesDecoded != 0 ? (totalDecodeTime / framesDecoded) * 1000 : 0;
 
                         if (rtcStats.getMembers().containsKey("framesPerSecond")) {
                             frameRate = Float.parseFloat(rtcStats.getMembers().get("framesPerSecond").toString());

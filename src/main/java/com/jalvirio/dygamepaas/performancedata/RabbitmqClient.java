@@ -105,6 +105,8 @@ public class RabbitmqClient {
             channel = connection.createChannel();
         }
         catch (Exception e) {
+            // A connection whose channel could not be made is not left open.
+            if (connection != null) connection.abort();
             return false;
         }
         // The flag is set only after both newConnection and createChannel return without an
@@ -117,12 +119,13 @@ public class RabbitmqClient {
     public void disconnect(){
         if(bConnecting){
             try {
-                // The channel is closed before its connection. Exceptions are ignored, so the
-                // fields are always reset while the flag is set.
+                // The channel is closed before its connection. When either close fails the
+                // connection is aborted, and the fields are always reset while the flag is set.
                 channel.close();
                 connection.close();
             }
             catch (Exception e) {
+                connection.abort();
             }
             bConnecting = false;
             channel = null;
@@ -171,14 +174,14 @@ public class RabbitmqClient {
     }
 
     /**
-     * Each call appends to the current QUEUE and ROUTING_KEY values, not to the starting prefixes.
-     * One call with remoteId "r1" and localId "l1" gives "Monitor-ROUTE-MOBILE_CARD-r1-l1".
+     * Each call builds QUEUE and ROUTING_KEY from their starting prefixes. A call with remoteId
+     * "r1" and localId "l1" gives "Monitor-ROUTE-MOBILE_CARD-r1-l1".
      */
     public void setSessionParam(String localId,String remoteId){
         bInitSession = true;
         m_localId = localId;
         m_remoteId = remoteId;
-        QUEUE = QUEUE+remoteId + "-" +localId;
-        ROUTING_KEY = ROUTING_KEY+remoteId + "-" +localId;
+        QUEUE = "Monitor-QUEUE-"+remoteId + "-" +localId;
+        ROUTING_KEY = "Monitor-ROUTE-MOBILE_CARD-"+remoteId + "-" +localId;
     }
 }

@@ -37,7 +37,7 @@ public class TimeLapse {
     }
 
     public long getM_video_capture_lapse(){
-        m_video_capture_readflag.readLock().lock();
+        m_video_capture_readflag.writeLock().lock();
         long tmp_lapse = 0;
         if(m_coll_capture_video_cnt>0)
             tmp_lapse = m_video_capture_sum_lapse / m_coll_capture_video_cnt;
@@ -45,7 +45,7 @@ public class TimeLapse {
         // The reset starts a new averaging window for the next get.
         m_video_capture_sum_lapse = 0;
         m_coll_capture_video_cnt = 0;
-        m_video_capture_readflag.readLock().unlock();
+        m_video_capture_readflag.writeLock().unlock();
         return tmp_lapse;
     }
 
@@ -59,14 +59,14 @@ public class TimeLapse {
     }
 
     public long getM_video_encode_lapse(){
-        m_video_encode_readflag.readLock().lock();
+        m_video_encode_readflag.writeLock().lock();
         long tmp_lapse = 0;
         if(m_coll_encode_video_cnt>0)
             tmp_lapse = m_video_encode_sum_lapse / m_coll_encode_video_cnt;
         else tmp_lapse = m_video_encode_lapse;
         m_video_encode_sum_lapse = 0;
         m_coll_encode_video_cnt = 0;
-        m_video_encode_readflag.readLock().unlock();
+        m_video_encode_readflag.writeLock().unlock();
         return tmp_lapse;
     }
 
@@ -80,14 +80,14 @@ public class TimeLapse {
     }
 
     public long getM_video_RGBTOYUV_lapse(){
-        m_video_RGBTOYUV_readflag.readLock().lock();
+        m_video_RGBTOYUV_readflag.writeLock().lock();
         long tmp_lapse = 0;
         if(m_coll_RGBTOYUV_video_cnt>0)
             tmp_lapse = m_vide_RGBTOYUV_sum_lapse / m_coll_RGBTOYUV_video_cnt;
         else tmp_lapse = m_video_RGBTOYUV_lapse;
         m_vide_RGBTOYUV_sum_lapse = 0;
         m_coll_RGBTOYUV_video_cnt = 0;
-        m_video_RGBTOYUV_readflag.readLock().unlock();
+        m_video_RGBTOYUV_readflag.writeLock().unlock();
         return tmp_lapse;
     }
 }

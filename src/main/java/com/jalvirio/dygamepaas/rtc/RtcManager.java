@@ -785,7 +785,11 @@ public class RtcManager {
         doSetDefinition(mUserDefinitionEnum);
         doSetBitrate(mUserBitrateMode);
         doShowDelay(showGameDelayView);
-        // A new performance display is made for each stream, bound to the current ids.
+        // A new performance display is made for each stream, bound to the current ids; the old
+        // one's broker connection is closed.
+        if (mPerformanceDataShowNew != null) {
+            mPerformanceDataShowNew.stop();
+        }
         mPerformanceDataShowNew = new PerformanceDataShowNew(mSignalPeerId, mSignalSelfId);
     }
 
@@ -936,6 +940,9 @@ public class RtcManager {
             statsTimer = null;
         }
         DManager.stopHeartBeat();
+        if (mPerformanceDataShowNew != null) {
+            mPerformanceDataShowNew.stop();
+        }
         lostStreamReconnect = 0;
         lastPacketsReceived = 0;
         mLastTimestamp = 0;

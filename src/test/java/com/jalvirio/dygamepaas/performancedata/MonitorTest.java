@@ -2,6 +2,8 @@ package com.jalvirio.dygamepaas.performancedata;
 
 import static org.junit.Assert.assertEquals;
 import static com.jalvirio.dygamepaas.SessionFixture.await;
+import static com.jalvirio.dygamepaas.SessionFixture.field;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.os.Looper;
 
 import com.jalvirio.dygamepaas.SessionFixture;
 import com.jalvirio.dygamepaas.base.DgpSdkImpl;
+import com.jalvirio.dygamepaas.manager.DManager;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
@@ -88,6 +91,11 @@ public class MonitorTest {
         assertTrue(status, m.matches());
         assertTrue(status, Float.parseFloat(m.group(1)) > 0 && Float.parseFloat(m.group(2)) > 0
                 && Float.parseFloat(m.group(3)) > 0);
+
+        // Leaving the game closes the display's broker connection.
+        Object display = field(field(DManager.class, "mRtcManager"), "mPerformanceDataShowNew");
+        sdk.exitGame();
+        assertFalse(((RabbitmqClient) field(field(display, "mMonitor"), "client")).bIsConnect());
     }
 
     @Test
