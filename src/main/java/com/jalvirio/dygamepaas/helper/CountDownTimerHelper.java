@@ -17,10 +17,10 @@ public class CountDownTimerHelper {
     private TimerTask mTimerTask = null;
 
     // 倒计时开始时间
-    private long mStartTime;
+    private volatile long mStartTime;
 
     // 未进行触摸的总时间(ms)
-    private long unTouchTime;
+    private volatile long unTouchTime;
 
     private void countDown() {
         // This is refreshed every 500 ms, so the value can lag by up to half a second.

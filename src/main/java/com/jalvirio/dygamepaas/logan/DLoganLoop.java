@@ -42,6 +42,8 @@ public class DLoganLoop {
     }
 
     public void startLoop(){
+        // An earlier loop is stopped, so only one runs.
+        stopLoop();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {

@@ -108,7 +108,7 @@ public class RtcManager {
     boolean isEnterStreamPage = false;
     int checkWhCount = 0;
     boolean isShowInputView = false;//输入法
-    private int mLastbytesReceived = 0;
+    private long mLastbytesReceived = 0;
     private long mLastFramesReceived = 0;
     private long mLastTimestamp = 0;
 
@@ -355,10 +355,11 @@ public class RtcManager {
         mLastbytesReceived = 0;
         mLastFramesReceived = 0;
         mLastTimestamp = 0;
-        statsTimer = new Timer();
+        final Timer timer = new Timer();
+        statsTimer = timer;
         // The first run is after 1000 ms, then every 1000 ms. The per-tick deltas above assume
         // roughly this spacing.
-        statsTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's thread. Renderer and view work from here goes through
@@ -371,8 +372,9 @@ public class RtcManager {
                         DManager.setStreamAdded(false);
                         DManager.msgReconnectFail();
                         lostStreamReconnect = 0;
-                        if (statsTimer != null) {
-                            statsTimer.cancel();
+                        // Only this stream's timer is stopped, not a newer one.
+                        timer.cancel();
+                        if (statsTimer == timer) {
                             statsTimer = null;
                         }
                     }
@@ -442,16 +444,16 @@ public class RtcManager {
                                 Map<String, Object> members = stat.getMembers();
                                 if (members != null && members.size() > 0) {
                                     long packetsReceived = (Long) stat.getMembers().get("packetsReceived");
-                                    int headerBytesReceived = Integer.parseInt(
+                                    long headerBytesReceived = Long.parseLong(
                                             String.valueOf(stat.getMembers().get("headerBytesReceived")));
-                                    int bytesReceived = Integer.parseInt(
+                                    long bytesReceived = Long.parseLong(
                                             String.valueOf(stat.getMembers().get("bytesReceived")));
-                                    int allBytesRevived = headerBytesReceived + bytesReceived;
+                                    long allBytesRevived = headerBytesReceived + bytesReceived;
                                     // This is header plus payload bytes since the previous tick,
                                     // in KB. For example, 3,000,000 then 3,512,000 bytes gives
                                     // 512,000 / 1024 = 500. On the first tick after getStats the
                                     // baseline is 0, so the whole running total is reported.
-                                    int diffBytesReceived = (allBytesRevived - mLastbytesReceived) / 1024;
+                                    int diffBytesReceived = (int) ((allBytesRevived - mLastbytesReceived) / 1024);
                                     showBrandRate(diffBytesReceived);
                                     mLastbytesReceived = allBytesRevived;
 
@@ -524,8 +526,8 @@ public class RtcManager {
                                         if (checkWhCount >= 3) {
                                             DManager.msgReconnectFail();
                                             isGetStream = false;
-                                            if (statsTimer != null) {
-                                                statsTimer.cancel();
+                                            timer.cancel();
+                                            if (statsTimer == timer) {
                                                 statsTimer = null;
                                             }
                                         }
@@ -534,8 +536,8 @@ public class RtcManager {
                                         lostStreamReconnect++;
                                         if (lostStreamReconnect > 3) {
                                             DManager.msgReconnectFail();
-                                            if (statsTimer != null) {
-                                                statsTimer.cancel();
+                                            timer.cancel();
+                                            if (statsTimer == timer) {
                                                 statsTimer = null;
                                             }
                                         }
@@ -799,6 +801,9 @@ public class RtcManager {
      */
     private void streamSucc() {
         DManager.firstFrame();
+        // The saved definition and bitrate reach the game once its stream flows.
+        doSetDefinition(mUserDefinitionEnum);
+        doSetBitrate(mUserBitrateMode);
         if (!TextUtils.isEmpty(mSignalPeerId) && !TextUtils.isEmpty(mSignalSelfId)
                 && !TextUtils.isEmpty(iceLinkToken) && !TextUtils.isEmpty(mSignalCode)) {
             DManager.reportCommonParam(mSignalPeerId, mSignalSelfId,
@@ -1266,7 +1271,7 @@ public class RtcManager {
 
     /**
      * The mode is stored before sending, so it is kept even if this send is dropped, and
-     * streamAdded sends it again.
+     * streamSucc sends it again once the stream flows.
      */
     public void setUserBitrateMode(DefinitionEnum mode) {
         Log.d("sss", "RtcManager:setUserBitrateMode(): " + mode);

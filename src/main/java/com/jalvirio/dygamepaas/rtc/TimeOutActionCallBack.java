@@ -22,15 +22,20 @@ public class TimeOutActionCallBack<T> implements ActionCallback<T> {
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            if (null != callback) {
-                // Skips the timeout failure if a result has already arrived but the cancel came
-                // too late.
-                if (!bHasStatusChange) {
-                    OwtError exception = new OwtError("TimeOut");
-                    callback.onFailure(exception);
-                    bTimeOut = true;
+            // Under the same lock as the results, so either the timeout or the result is passed on.
+            synchronized (TimeOutActionCallBack.this) {
+                if (null != callback) {
+                    // Skips the timeout failure if a result has already arrived but the cancel came
+                    // too late.
+                    if (!bHasStatusChange) {
+                        OwtError exception = new OwtError("TimeOut");
+                        callback.onFailure(exception);
+                        bTimeOut = true;
+                    }
                 }
             }
+            // The one task has run, so the timer's thread ends.
+            mTimer.cancel();
         }
     };
 
@@ -59,7 +64,7 @@ public class TimeOutActionCallBack<T> implements ActionCallback<T> {
     }
 
     @Override
-    public void onFailure(OwtError error) {
+    public synchronized void onFailure(OwtError error) {
 
         if (bTimeOut) { //超时的返回不处理
             return;
@@ -75,7 +80,7 @@ public class TimeOutActionCallBack<T> implements ActionCallback<T> {
     }
 
     @Override
-    public void onSuccess(T result) {
+    public synchronized void onSuccess(T result) {
 
         if (bTimeOut) { //超时的返回不处理
             return;

@@ -35,7 +35,7 @@ public class DgpLog {
     }
 
     public static void e(String msg) {
-        if (mDebuggable >= LEVEL_DEBUG) {
+        if (mDebuggable >= LEVEL_ERROR) {
             Log.e("DyGamePaas", msg);
         }
     }

@@ -182,6 +182,8 @@ public class SessionTest {
         sdk.sendDataToGameServer("early", callBack);
         assertEquals(List.of("-1:null"), results);
         results.clear();
+        // Chosen before the stream flows: the game gets it once it does.
+        sdk.setDefinition(DefinitionEnum.SUPER_HIGH);
         await(() -> sdk.getCurrentStreamState());
         Collection<String> game = fixture.game.received();
         await(() -> game.contains("{\"type\":\"checkKeyboardStatus\"}"));
@@ -205,6 +207,7 @@ public class SessionTest {
                 "{\"type\":\"gameMsg\",\"msg\":\"hi\"}",
                 "{\"type\":\"gameMsg\",\"msg\":\"tok\"}",
                 "{\"type\":\"gameMsg\",\"msg\":{\"type\":\"floatTip\",\"data\":{\"msg\":\"tip\",\"sourceId\":112}}}",
+                "{\"type\":\"definition\",\"screen_resolution\":4}",
                 "{\"type\":\"definition\",\"screen_resolution\":3}",
                 "{\"event\":\"bitrate_change\",\"bitrate\":4000}",
                 "{\"type\":\"touch\",\"x\":1}",
