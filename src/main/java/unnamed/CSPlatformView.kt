@@ -11,13 +11,13 @@ import io.flutter.plugin.platform.PlatformView
 
 import lifecycle.ViewLifecycle
 
-import io.flutter.plugin.common.BinaryMessenger as f_2
-import io.flutter.plugin.common.MethodCall as n
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as o_2
-import io.flutter.plugin.common.MethodChannel.Result as p_2
-import io.flutter.plugin.common.MethodChannel as q_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugin.common.MethodChannel
 
-class CSPlatformView : PlatformView, o_2 {
+class CSPlatformView : PlatformView, MethodCallHandler {
 
     // 0 when this view created its own CSRenderView, 1 when it only wraps a given view
     private val type: Int
@@ -34,11 +34,11 @@ class CSPlatformView : PlatformView, o_2 {
     /**
      * Creates its own render view and registers itself as the channel's call handler.
      */
-    constructor(messenger: f_2, context: Context) {
+    constructor(messenger: BinaryMessenger, context: Context) {
         this.type = 0
         val channelID = "com.sharetronic.seaphone.csWebrtc"
         view = CSRenderView(context, null)
-        q_2(messenger, channelID).apply {
+        MethodChannel(messenger, channelID).apply {
             setMethodCallHandler(this@CSPlatformView)
         }
     }
@@ -67,7 +67,7 @@ class CSPlatformView : PlatformView, o_2 {
 
     }
 
-    override fun onMethodCall(call: n, result: p_2) {
+    override fun onMethodCall(call: MethodCall, result: Result) {
 
     }
 

@@ -15,17 +15,17 @@ import io.flutter.plugin.platform.PlatformView
 
 import lifecycle.ViewLifecycle
 
-import io.flutter.plugin.common.BinaryMessenger as f_2
-import io.flutter.plugin.common.MethodCall as n
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as o_2
-import io.flutter.plugin.common.MethodChannel.Result as p_2
-import io.flutter.plugin.common.MethodChannel as q_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugin.common.MethodChannel
 
-class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
-    PlatformView, o_2 {
+class WebRTCPlatformView(context: Context, messenger: BinaryMessenger, args: Any?) :
+    PlatformView, MethodCallHandler {
 
     private val webRtcView: WebRTCView
-    val methodChannel: q_2
+    val methodChannel: MethodChannel
 
     init {
         val stateListener = ValueHolder(this, 19)
@@ -46,7 +46,7 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
         
         val channelID = "com.sharetronic.seaphone.webrtc"
         // Public so DispatchRunnable can send events back through it.
-        methodChannel = q_2(messenger, channelID).apply {
+        methodChannel = MethodChannel(messenger, channelID).apply {
             setMethodCallHandler(this@WebRTCPlatformView)
         }
         // A non-String args leaves the stream unstarted until a reconnect call starts it.
@@ -66,7 +66,7 @@ class WebRTCPlatformView(context: Context, messenger: f_2, args: Any?) :
         ValueHolder.release()
     }
 
-    override fun onMethodCall(call: n, result: p_2) {
+    override fun onMethodCall(call: MethodCall, result: Result) {
         val method: String? = call.method
         if (method == null) return
         // Unknown method names are answered as not implemented; the others with success.

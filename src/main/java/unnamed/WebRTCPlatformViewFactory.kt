@@ -8,12 +8,12 @@ import androidx.annotation.Keep
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
-import io.flutter.plugin.common.BinaryMessenger as f_2
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
 
 @Keep
 class WebRTCPlatformViewFactory(
-    private val messenger: f_2
+    private val messenger: BinaryMessenger
 ) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     /**
      * Every call builds a fresh view sharing the factory's messenger; args go unchanged to the

@@ -2,16 +2,16 @@ package unnamed
 
 import androidx.annotation.Keep
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as a_2
-import io.flutter.embedding.engine.plugins.FlutterPlugin as b
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 
 @Keep
-class WebRTCPlugin : b {
+class WebRTCPlugin : FlutterPlugin {
     /**
      * The two view types are told apart only by these ids, so the calling side must use identical
      * strings.
      */
-    override fun onAttachedToEngine(binding: a_2) {
+    override fun onAttachedToEngine(binding: FlutterPluginBinding) {
         binding.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/webrtc_view",
             WebRTCPlatformViewFactory(binding.binaryMessenger)
@@ -22,7 +22,7 @@ class WebRTCPlugin : b {
         )
     }
 
-    override fun onDetachedFromEngine(binding: a_2) {
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
 
     }
 }

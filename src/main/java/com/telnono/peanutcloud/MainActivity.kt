@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.ixvavia.plugin.xcflutterplugin.XCFlutterPlugin
-import io.flutter.embedding.engine.FlutterEngine as Engine
+import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.android.FlutterActivity
 import unnamed.WebRTCPlugin
 import unnamed.XCNativeApiImpl
@@ -15,7 +15,7 @@ class MainActivity : FlutterActivity() {
         @JvmField var instance: MainActivity? = null
     }
 
-    override fun configureFlutterEngine(flutterEngine: Engine) {
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         val splashScreen = installSplashScreen()
         super.configureFlutterEngine(flutterEngine)
         // Set an exit listener on the splash screen view

@@ -3,38 +3,37 @@ package com.ixvavia.plugin.xcflutterplugin
 import android.os.Build
 import com.ixvavia.flutter.api.XCNativeChannel.XCFlutterApi
 import com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi
-import java.util.Objects
-import io.flutter.plugin.common.MethodCall as Call
-import io.flutter.plugin.common.MethodChannel as CallChannel
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
-import io.flutter.plugin.common.MethodChannel.Result as CallResult
-import io.flutter.plugin.common.BinaryMessenger as Messenger
-import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as EngineBinding
-import io.flutter.embedding.engine.plugins.FlutterPlugin as EnginePlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 
 /** XcFlutterPlugin */
-class XCFlutterPlugin: EnginePlugin, CallHandler {
+class XCFlutterPlugin: FlutterPlugin, MethodCallHandler {
     // / The MethodChannel that will the communication between Flutter and native Android
     // /
     // / This local reference serves to register the plugin with the Flutter Engine and unregister it
     // / when the Flutter Engine is detached from the Activity
-    private lateinit var channel : CallChannel
-    override fun onAttachedToEngine(flutterPluginBinding: EngineBinding) {
+    private lateinit var channel : MethodChannel
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
         binaryMessenger = flutterPluginBinding.binaryMessenger
-        channel = CallChannel(flutterPluginBinding.binaryMessenger, "xc_flutter_plugin")
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "xc_flutter_plugin")
         channel.setMethodCallHandler(this)
         if (api != null) {
             setupApi()
         }
     }
 
-    override fun onDetachedFromEngine(binding: EngineBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
         XCNativeApi.setUp(binding.binaryMessenger, null)
         flutterLocalApi = null
     }
 
-    override fun onMethodCall(call: Call, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: Result) {
         if (call.method == "getPlatformVersion") {
             result.success("Android ${Build.VERSION.RELEASE}")
         } else {
@@ -43,7 +42,7 @@ class XCFlutterPlugin: EnginePlugin, CallHandler {
     }
 
     companion object {
-        private var binaryMessenger: Messenger? = null
+        private var binaryMessenger: BinaryMessenger? = null
         private var api: XCNativeApi? = null
         private var flutterLocalApi: XCFlutterApi? = null
         private var hasSetup = false
@@ -71,7 +70,6 @@ class XCFlutterPlugin: EnginePlugin, CallHandler {
 
             XCNativeApi.setUp(binaryMessenger!!, api)
             flutterLocalApi = XCFlutterApi(binaryMessenger!!)
-            Objects.toString(flutterLocalApi)
         }
     }
 }
