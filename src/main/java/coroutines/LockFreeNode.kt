@@ -1,5 +1,6 @@
 package coroutines
 
+import coroutinesinternal.CoroutineInternals
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
@@ -34,7 +35,7 @@ internal abstract class LockFreeNode(prev: LockFreeNode?) {
     fun getNext(): LockFreeNode? {
         val next = nextUpdater.get(this)
         // a closed list has no next node
-        if (next === v3.a_2.b) {
+        if (next === CoroutineInternals.CLOSED) {
             return null
         }
         return next as LockFreeNode?

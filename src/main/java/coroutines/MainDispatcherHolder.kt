@@ -1,10 +1,12 @@
 package coroutines
 
+import coroutinesandroid.AndroidDispatcherFactory
+import kotlinx.coroutines.MainCoroutineDispatcher
 import java.util.ServiceConfigurationError
 
 internal object MainDispatcherHolder {
     @JvmField
-    val mainDispatcher: r3.c = run {
+    val mainDispatcher: MainCoroutineDispatcher = run {
         // The property is read, but its value does not change the lookup below
         val fastServiceLoader = try {
             System.getProperty("kotlinx.coroutines.fast.service.loader")
@@ -14,20 +16,20 @@ internal object MainDispatcherHolder {
         if (fastServiceLoader != null) {
             fastServiceLoader.toBoolean()
         }
-        val factories: List<r3.a_2> = try {
-            arrayOf(r3.a_2()).asList().iterator()
+        val factories: List<AndroidDispatcherFactory> = try {
+            arrayOf(AndroidDispatcherFactory()).asList().iterator()
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }.asSequence().constrainOnce().toList()
-        // The factory with the largest b() is chosen; on a tie the first in the list wins.
-        val factory = factories.maxByOrNull { it.b() }
+        // The factory with the largest load priority is chosen; on a tie the first in the list wins.
+        val factory = factories.maxByOrNull { it.getLoadPriority() }
         val dispatcher = if (factory != null) {
             try {
                 // The whole list is passed to the chosen factory, not only the winner.
-                factory.a(factories)
+                factory.createDispatcher(factories)
             } catch (e: Throwable) {
-                // c() runs first, then the original exception propagates unchanged.
-                factory.c()
+                // hintOnError() runs first, then the original exception propagates unchanged.
+                factory.hintOnError()
                 throw e
             }
         } else {

@@ -1,14 +1,14 @@
-// Stand-in for shrunk kotlinx-coroutines internals (undelivered element handling, the CLOSED symbol).
-package v3
+// Stand-in for kotlinx-coroutines internals that other modules may not call (undelivered element handling, the CLOSED symbol).
+package coroutinesinternal
 
-object a_2 {
+object CoroutineInternals {
     /** Marks a closed list. */
     @JvmField
-    val b: Any = Any()
+    val CLOSED: Any = Any()
 
     /** Runs [handler] for [element]; returns [prior], or a new exception, when the handler throws. */
     @JvmStatic
-    fun a(handler: (Any?) -> Unit, element: Any?, prior: Throwable?): Throwable? {
+    fun callUndeliveredElementCatchingException(handler: (Any?) -> Unit, element: Any?, prior: Throwable?): Throwable? {
         try {
             handler(element)
         } catch (ex: Throwable) {
