@@ -14,13 +14,6 @@ object WxPayHelper {
     @JvmField
     var resultListener: PayResultListener? = null
 
-    // The same listener as resultListener, under the name the Kotlin callers use.
-    var callback: PayResultListener?
-        get() = resultListener
-        set(value) {
-            resultListener = value
-        }
-
     val runnable = Runnable {
         PaymentHandler(Looper.getMainLooper(), 3).sendEmptyMessage(1021)
     }

@@ -11,36 +11,35 @@ class DispatchRunnable: Runnable {
     private val message: Int
     private val type: Int
 
-    private val data: Any?
-    private val extractedUnit: Any?
+    private val target: Any?
+    private val argument: Any?
 
-    constructor(type: Int, data: WebRTCPlatformView, extractedUnit: String) {
-        // This form always targets the channel (type 0); its first argument becomes the message
-        // code selecting the method name.
+    constructor(message: Int, target: WebRTCPlatformView, argument: String) {
+        // This form always targets the channel (type 0); the message code selects the method name.
         this.type = 0
-        this.message = type
-        this.data = data
-        this.extractedUnit = extractedUnit
+        this.message = message
+        this.target = target
+        this.argument = argument
     }
 
     /**
-     * The caller picks type. The run-time casts require data and extractedUnit to match it, or run
+     * The caller picks type. The run-time casts require target and argument to match it, or run
      * throws ClassCastException.
      */
-    constructor(data: Any?, message: Int, type: Int, extractedUnit: Any?) {
+    constructor(target: Any?, message: Int, type: Int, argument: Any?) {
         this.type = type
-        this.data = data
+        this.target = target
         this.message = message
-        this.extractedUnit = extractedUnit
+        this.argument = argument
     }
 
     /**
-     * Fixed to type 2; the listener travels in extractedUnit.
+     * Fixed to type 2; the listener travels in argument.
      */
-    constructor(data: androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher, type: androidx.media3.exoplayer.drm.DrmSessionEventListener, message: Int) {
+    constructor(target: DrmSessionEventListener.EventDispatcher, listener: DrmSessionEventListener, message: Int) {
         this.type = 2
-        this.data = data
-        this.extractedUnit = type
+        this.target = target
+        this.argument = listener
         this.message = message
     }
 
@@ -49,8 +48,8 @@ class DispatchRunnable: Runnable {
         // anything else a profile writer.
         when(type) {
             0 -> {
-                val channel = (data as WebRTCPlatformView).methodChannel
-                val data = extractedUnit as String
+                val channel = (target as WebRTCPlatformView).methodChannel
+                val data = argument as String
                 // Codes outside 1 to 8 send nothing.
                 when(message) {
                     1 -> {
@@ -91,15 +90,15 @@ class DispatchRunnable: Runnable {
                     .apply { isAccessible = true }
                     .invoke(
                         null,
-                        data as CopyOnWriteArraySet<*>,
+                        target as CopyOnWriteArraySet<*>,
                         message,
-                        extractedUnit as ListenerSet.Event<*>
+                        argument as ListenerSet.Event<*>
                     )
             }
             2 -> {
                 // What EventDispatcher.drmSessionAcquired's lambda does, through the public API.
-                (data as androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher).let { d ->
-                    (extractedUnit as androidx.media3.exoplayer.drm.DrmSessionEventListener).run {
+                (target as DrmSessionEventListener.EventDispatcher).let { d ->
+                    (argument as DrmSessionEventListener).run {
                         onDrmSessionAcquired(d.windowIndex, d.mediaPeriodId)
                         onDrmSessionAcquired(d.windowIndex, d.mediaPeriodId, message)
                     }
@@ -111,7 +110,7 @@ class DispatchRunnable: Runnable {
                 DeviceProfileWriter::class.java
                     .getDeclaredMethod("lambda\$result\$0", Int::class.javaPrimitiveType, Any::class.java)
                     .apply { isAccessible = true }
-                    .invoke(data as DeviceProfileWriter, message, extractedUnit)
+                    .invoke(target as DeviceProfileWriter, message, argument)
             }
         }
     }

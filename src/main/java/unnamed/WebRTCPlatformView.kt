@@ -52,7 +52,7 @@ class WebRTCPlatformView(context: Context, messenger: BinaryMessenger, args: Any
         // A non-String args leaves the stream unstarted until a reconnect call starts it.
         if (args is String) {
             val webRtcBean: WebRtcBean? =
-                Gson().fromJson(args, WebRtcBean::class.java) as WebRtcBean?
+                Gson().fromJson(args, WebRtcBean::class.java)
             webRtcView.startWebRtc(webRtcBean!!)
         }
     }
@@ -81,7 +81,7 @@ class WebRTCPlatformView(context: Context, messenger: BinaryMessenger, args: Any
                     is String -> {
                         webRtcBean = Gson().fromJson(
                             call.arguments as String, WebRtcBean::class.java
-                        ) as WebRtcBean?
+                        )
                     }
                 }
                 // Without a parsable String argument, the sdk restarts with whatever bean it

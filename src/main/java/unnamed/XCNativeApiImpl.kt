@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * Both version strings are fixed in code rather than read from the installed package.
  */
-class XCNativeApiImpl : com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi {
+class XCNativeApiImpl : XCNativeChannel.XCNativeApi {
 
 
     override fun appVersion(): String {
@@ -31,14 +31,12 @@ class XCNativeApiImpl : com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi {
     }
 
     override fun changeLanguage(language: String) {
-        XCApplication.instance.applicationContext
         val context = XCApplication.instance.applicationContext
         if (context != null) {
             // The locale is resolved from the requested language
-            val localeName = language
-            Log.d("LanguageHelper", "当前语言：$localeName")
+            Log.d("LanguageHelper", "当前语言：$language")
             // Any name other than the four listed falls back to English.
-            val locale = when (localeName) {
+            val locale = when (language) {
                 "en_US" -> Locale.ENGLISH
                 "ja" -> Locale.JAPAN
                 "zh_CN" -> Locale.SIMPLIFIED_CHINESE
@@ -85,7 +83,7 @@ class XCNativeApiImpl : com.ixvavia.flutter.api.XCNativeChannel.XCNativeApi {
         val callback = WxPayResultCallback(result)
         // Stored before parsing so that a parse error fails the same callback; in that case no pay
         // thread is started.
-        WxPayHelper.callback = callback
+        WxPayHelper.resultListener = callback
         try {
             Log.e("WXPayManager", "start parse json: $orderInfo")
             // All seven keys are required, since getString throws on a missing key and the catch

@@ -9,11 +9,4 @@ class WxPayParams {
     var packageValue: String? = null
     var sign: String? = null
     var timestamp: String? = null
-
-    // The same value as timestamp, under the name of the PayReq field.
-    var timeStamp: String?
-        get() = timestamp
-        set(value) {
-            timestamp = value
-        }
 }

@@ -1,11 +1,10 @@
 package app.enumentries
 
-import kotlin.collections.AbstractList as BaseList
 import java.io.Serializable
 
 class EnumEntriesList<T : Enum<T>>(
     @JvmField val entries: Array<out T>,
-) : BaseList<T>(), Serializable, EnumEntries<T> {
+) : AbstractList<T>(), Serializable, EnumEntries<T> {
 
     override val size: Int get() = entries.size
 

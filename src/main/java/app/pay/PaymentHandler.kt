@@ -25,7 +25,6 @@ class PaymentHandler : Handler {
 
     constructor(looper: Looper, mode: Int) : super(looper) {
         this.mode = mode
-        Looper.getMainLooper()
     }
 
     constructor(looper: Looper, callback: Handler.Callback?, mode: Int) : super(looper, callback) {
@@ -112,13 +111,13 @@ class PaymentHandler : Handler {
                             val req = PayReq()
                             val params = WxPayHelper.params
                             // With params null every request field stays null.
-                            req.appId = params?.appId as String?
-                            req.nonceStr = params?.nonceStr as String?
-                            req.partnerId = params?.partnerId as String?
-                            req.prepayId = params?.prepayId as String?
-                            req.sign = params?.sign as String?
-                            req.timeStamp = params?.timeStamp as String?
-                            req.packageValue = params?.packageValue as String?
+                            req.appId = params?.appId
+                            req.nonceStr = params?.nonceStr
+                            req.partnerId = params?.partnerId
+                            req.prepayId = params?.prepayId
+                            req.sign = params?.sign
+                            req.timeStamp = params?.timestamp
+                            req.packageValue = params?.packageValue
                             api.sendReq(req)
                         }
                         Log.d("WXPay", "start wx pay")

@@ -2,7 +2,7 @@ package app.prefs
 
 import kotlinx.coroutines.CoroutineScope
 
-class AppSettingsManager(
+class PutStringPref(
     val holder: PrefsHolder,
     val key: String,
     val value: String
