@@ -2,7 +2,6 @@
 package mappers
 
 import android.database.Cursor
-import builders.MetricsBuilder
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics
@@ -12,7 +11,7 @@ import persistence.QueryFunction
 class RowMapper(
     private val store: LocalEventStore,
     private val droppedBySource: MutableMap<Any?, Any?>,
-    private val builder: MetricsBuilder,
+    private val builder: ClientMetrics.Builder,
     private val kind: Int
 ) : QueryFunction {
     /** Rows are (log_source, reason, events_dropped_count); they are grouped by log source. */
@@ -26,13 +25,12 @@ class RowMapper(
             @Suppress("UNCHECKED_CAST")
             (droppedBySource.getOrPut(source) { ArrayList<LogEventDropped>() } as MutableList<LogEventDropped>).add(dropped)
         }
-        val metrics = ClientMetrics.newBuilder()
         for ((source, list) in droppedBySource) {
             @Suppress("UNCHECKED_CAST")
-            metrics.addLogSourceMetrics(
+            builder.addLogSourceMetrics(
                 LogSourceMetrics.newBuilder().setLogSource(source as String).setLogEventDroppedList(list as List<LogEventDropped>).build()
             )
         }
-        return metrics.build()
+        return builder.build()
     }
 }

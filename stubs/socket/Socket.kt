@@ -29,5 +29,3 @@ open class Manager {
 class ManagerRef(@JvmField val manager: Any?)
 
 class ReconnectAttempt(@JvmField val managerRef: Any?)
-
-open class SocketError(message: String? = null) : Exception(message)

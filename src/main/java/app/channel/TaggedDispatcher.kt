@@ -26,43 +26,40 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import androidx.media3.exoplayer.trackselection.RandomTrackSelection
 import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
-import androidx.media3.extractor.BinarySearchSeeker
 import androidx.media3.extractor.FlacStreamMetadata
-import androidx.media3.extractor.mp4.FragmentedMp4Extractor
 import androidx.media3.extractor.mp4.Track
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
-import io.flutter.plugin.common.BasicMessageChannel.Reply as ReplyHandler
-import bridge.ViewMatcher
-import builders.MetricsBuilder
+import io.flutter.plugin.common.BasicMessageChannel.Reply
 import app.codec.ValueHolder
 import com.jalvirio.dygamepaas.inf.DgpEventListener
 import com.jalvirio.dygamepaas.manager.DManager
 import com.telnono.peanutcloud.platformview.webrtc.WebRTCView
 import cues.CueSink
+import eventstore.CleanUpTransaction
 import eventstore.LocalEventStore
-import com.google.common.base.Function as Transform
+import com.google.common.base.Function
 import geolocation.GeolocationCallbacks
 import io.flutter.plugin.common.BasicMessageChannel.MessageHandler
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeoutException
-import keyevents.KeyEventReply
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel
+import io.flutter.util.ViewUtils
 import logging.AppLog
 import mappers.RowMapper
 import app.messaging.ChannelHelper
-import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics as DroppedEventCount
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.rabbitmq.client.impl.recovery.AutorecoveringChannel
 import org.json.JSONException
 import org.json.JSONObject
-import org.slf4j.helpers.h_2
-import io.flutter.plugin.common.BasicMessageChannel.Reply as ReplyChannel
+import results.ErrorWrapper
 import results.ResultWrapper
 import sessions.EventStoreSession
 import sessions.TransportContextSession
-import streams.ClosableSource
 import streams.ThrowingRunnable
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedTask
-import com.google.android.datatransport.runtime.TransportContext as DeliveryContext
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.TransportContext
 import webview.ApiTask
 import webview.CallRunner
 import webview.Callback
@@ -76,21 +73,21 @@ import webview.PigeonApi
 class TaggedDispatcher(
     private val target: Any,
     private val kind: Int
-) : ViewMatcher, MessageHandler<Any?>, GuardedTask<Any?>, InputConnectionCompat.OnCommitContentListener,
-    ListenerSet.Event<Player.Listener>, ListenerSet.IterationFinishedEvent<Player.Listener>, Transform<Any?, Any?>,
+) : ViewUtils.ViewVisitor, MessageHandler<Any?>, SynchronizationGuard.CriticalSection<Any?>, InputConnectionCompat.OnCommitContentListener,
+    ListenerSet.Event<Player.Listener>, ListenerSet.IterationFinishedEvent<Player.Listener>, Function<Any?, Any?>,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     Task, Consumer<CuesWithTiming>, ThrowingRunnable,
-    DgpEventListener, ReplyHandler<Any?> {
+    DgpEventListener, Reply<Any?> {
 
     /**
      * Each database branch calls setTransactionSuccessful only after all its work, so an exception
      * skips it and the endTransaction in finally rolls the work back.
      */
     override fun execute(): Any? {
-        val raw = when (kind) {
+        return when (kind) {
             7 -> {
                 val store = target as LocalEventStore
-                val builder = MetricsBuilder(2)
+                val builder = ClientMetrics.newBuilder()
                 val droppedBySource = HashMap<Any?, Any?>()
                 val database: SQLiteDatabase = store.getDatabase()
                 database.beginTransaction()
@@ -101,7 +98,7 @@ class TaggedDispatcher(
                             arrayOf<String>()
                         ),
                         RowMapper(store, droppedBySource, builder, 3)
-                    ) as DroppedEventCount
+                    )
                     // This comes after withCursor returns, so a failing query or row mapping
                     // leaves the read uncommitted and the exception propagates.
                     database.setTransactionSuccessful()
@@ -115,7 +112,7 @@ class TaggedDispatcher(
                 // The cutoff is the current clock time minus the clean-up age, for example
                 // 1,000,000 - 600,000 = 400,000 ms, and is passed to the transaction body.
                 val cutoff = store.clock.getTime() - store.config.cleanUpAgeMs
-                store.runInTransaction(androidx.media3.exoplayer.upstream.experimental.a_2(store, cutoff)) as Int
+                store.runInTransaction(CleanUpTransaction(store, cutoff))
             }
             9 -> {
                 // Clears the dropped-event counters and stamps the metrics upload time.
@@ -149,7 +146,7 @@ class TaggedDispatcher(
                             "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                             arrayOf<String>()
                         ),
-                        androidx.media3.extractor.text.a_2(1)
+                        TaggedFunction(1)
                     ) as List<*>
                     database.setTransactionSuccessful()
                     rows
@@ -159,20 +156,19 @@ class TaggedDispatcher(
                 // Scheduling runs after endTransaction, so the transaction is not held open while
                 // contexts are scheduled.
                 for (context in contexts) {
-                    session.scheduler.schedule(context as DeliveryContext, 1, false)
+                    session.scheduler.schedule(context as TransportContext, 1, false)
                 }
                 null
             }
         }
-        return raw
     }
 
     /**
      * Returns true if the view is an instance of any class in the target array. An empty array
      * gives false, and so does a null view, because isInstance(null) is false.
      */
-    override fun matches(view: View?): Boolean {
-        var result: Boolean; result = false; var i: Int; i = 0
+    override fun run(view: View?): Boolean {
+        var result = false; var i = 0
         while (i < (target as Array<Class<*>>).size) {
             if ((target as Array<Class<*>>)[i].isInstance(view)) { result = true; break }
             ++i
@@ -194,7 +190,7 @@ class TaggedDispatcher(
             try { (reply as JSONObject).getBoolean("handled") }
             catch (e: JSONException) { Log.e("KeyEventChannel", "Unable to unpack JSON message: $e"); false }
         }
-        (((target as TaggedDispatcher).target as KeyEventReply).onResponse(handled))
+        ((target as TaggedDispatcher).target as KeyEventChannel.EventResponseHandler).onFrameworkResponse(handled)
     }
 
     /**
@@ -222,7 +218,7 @@ class TaggedDispatcher(
 
     override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         var extras = opts
-        if (Build.VERSION.SDK_INT >= 25 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 contentInfo.requestPermission()
             } catch (e: Exception) {
@@ -250,9 +246,9 @@ class TaggedDispatcher(
     /**
      * The args are a positional list. The casts run outside the try, so args of the wrong shape
      * throw before any reply is sent. A Throwable from the call itself is caught, and the result
-     * of h_2.b is sent as the reply.
+     * of ErrorWrapper.wrap is sent as the reply.
      */
-    override fun onMessage(args: Any?, callback: ReplyChannel<Any?>) {
+    override fun onMessage(args: Any?, callback: Reply<Any?>) {
         when (kind) {
             1 -> {
                 val helper = target as ChannelHelper
@@ -260,7 +256,7 @@ class TaggedDispatcher(
                 val message = try {
                     viewCallback.onCustomViewHidden()
                     ResultWrapper.wrap(null)
-                } catch (t: Throwable) { h_2.b(t) }
+                } catch (t: Throwable) { ErrorWrapper.wrap(t) }
                 callback.reply(message)
             }
             2 -> {
@@ -269,7 +265,7 @@ class TaggedDispatcher(
                 val message = try {
                     (api.registrar.runner as CallRunner).post(ApiTask(api, 0), id)
                     ResultWrapper.wrap(null)
-                } catch (t: Throwable) { h_2.b(t) }
+                } catch (t: Throwable) { ErrorWrapper.wrap(t) }
                 callback.reply(message)
             }
             3 -> {
@@ -283,7 +279,7 @@ class TaggedDispatcher(
                 val message = try {
                     permissionCallback.invoke(origin, allow, retain)
                     ResultWrapper.wrap(null)
-                } catch (t: Throwable) { h_2.b(t) }
+                } catch (t: Throwable) { ErrorWrapper.wrap(t) }
                 callback.reply(message)
             }
             else -> {
@@ -294,7 +290,7 @@ class TaggedDispatcher(
                 val message = try {
                     (api.registrar.runner as CallRunner).post(Callback(text, api), id)
                     ResultWrapper.wrap(null)
-                } catch (t: Throwable) { h_2.b(t) }
+                } catch (t: Throwable) { ErrorWrapper.wrap(t) }
                 callback.reply(message)
             }
         }
@@ -405,7 +401,7 @@ class TaggedDispatcher(
      */
     @Throws(IOException::class, TimeoutException::class)
     override fun run() {
-        (target as ClosableSource).source.close()
+        (target as AutorecoveringChannel).delegate.close()
     }
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {

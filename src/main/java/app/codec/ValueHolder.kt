@@ -13,9 +13,10 @@ import com.rabbitmq.client.impl.AMQImpl.Basic.Qos as BasicQos
 import com.rabbitmq.client.impl.AMQImpl.Basic.QosOk as BasicQosOk
 import com.rabbitmq.client.impl.AMQImpl.Basic.Recover as BasicRecover
 import com.rabbitmq.client.impl.AMQImpl.Basic.RecoverOk as BasicRecoverOk
-import com.rabbitmq.client.LongString as ByteArrayLongString
+import com.rabbitmq.client.ConnectionFactory
+import com.rabbitmq.client.LongString
 import com.rabbitmq.client.impl.LongStringHelper
-import com.rabbitmq.client.impl.AMQCommand as Command
+import com.rabbitmq.client.impl.AMQCommand
 import com.rabbitmq.client.impl.AMQImpl.Confirm.Select as ConfirmSelect
 import com.rabbitmq.client.impl.AMQImpl.Confirm.SelectOk as ConfirmSelectOk
 import com.rabbitmq.client.impl.AMQImpl.Exchange.Bind as ExchangeBind
@@ -51,9 +52,8 @@ import android.os.Looper
 import android.util.Log
 import com.android.billingclient.api.BillingResult
 import io.flutter.plugin.common.BinaryMessenger
-import io.flutter.plugin.common.EventChannel.EventSink as EventEmitter
 import io.flutter.plugin.common.EventChannel.EventSink
-import io.flutter.plugin.common.EventChannel.StreamHandler as StreamListener
+import io.flutter.plugin.common.EventChannel.StreamHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import flow.ForwardingCollector
@@ -61,7 +61,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.Route
-import instances.ObjectConstructor
+import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -94,7 +94,6 @@ import settings.MapBuilder
 import socket.Manager
 import socket.ManagerRef
 import socket.ReconnectAttempt
-import socket.SocketError
 import stream.EventStreamHandler
 import support.ContextHandle
 import transport.Request
@@ -108,7 +107,7 @@ import videoplayer.QueuingEventSink
 /**
  * Holds a single payload whose meaning depends on [kind].
  */
-class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<Any?>, StreamListener, Callback, ObjectConstructor<Any?> {
+class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<Any?>, StreamHandler, Callback, ObjectConstructor<Any?> {
     constructor(kind: Int) : this(initialPayload(kind), kind)
 
     /**
@@ -151,7 +150,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         event["event"] = "bufferingUpdate"
         // values holds one range from 0 to the buffered position.
         event["values"] = Collections.singletonList(listOf<Number>(0, buffered))
-        (payload as EventEmitter).success(event)
+        (payload as EventSink).success(event)
     }
 
     fun resolveAddresses(): List<*> {
@@ -160,9 +159,9 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             22 -> {
                 val entryPoint = value as Address
                 val host = entryPoint.host
-                // A port of -1 means none was given and falls back to 5672. Every resolved host
+                // A port of -1 means none was given and falls back to the AMQP default. Every resolved host
                 // address gets that same port.
-                val port = if (entryPoint.port != -1) entryPoint.port else 5672
+                val port = if (entryPoint.port != ConnectionFactory.USE_DEFAULT_PORT) entryPoint.port else ConnectionFactory.DEFAULT_AMQP_PORT
                 InetAddress.getAllByName(host).map { Address(it.hostAddress, port) }
             }
             else -> value as List<*>
@@ -195,11 +194,11 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
     /**
      * Tells whether the reply method of [command] answers the pending request.
      */
-    fun canHandleReply(command: Command): Boolean {
+    fun canHandleReply(command: AMQCommand): Boolean {
         val continuation = payload as RpcContinuation
         val reply = command.method
         // With no pending request, any reply is accepted.
-        val request = continuation.request as Method? ?: return true
+        val request = continuation.request ?: return true
         return when (request) {
             is BasicQos -> reply is BasicQosOk
             is BasicGet -> reply is BasicGetOk || reply is BasicGetEmpty
@@ -306,8 +305,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
     /**
      * Creates a new instance, either through the allocator or through a no-args constructor.
      */
-    override fun createInstance(): Any? {
-        val payload = payload
+    override fun construct(): Any? {
         when (kind) {
             15 -> {
                 val clazz = payload as Class<*>
@@ -370,106 +368,106 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
 
     fun writeValue(value: Any?) {
         val payload = payload as DataOutputStream
-        // Both String and ByteArrayLongString are written under the STRING tag, and readValue
-        // always returns ByteArrayLongString, so a String does not come back as a String.
+        // Both String and LongString are written under the STRING tag, and readValue
+        // always returns LongString, so a String does not come back as a String.
         if (value is String) {
-            writeByte2(ValueType.STRING.byteValue)
+            writeByte(ValueType.STRING.byteValue)
             val bytes = value.toByteArray(charset("UTF8"))
-            writeInt2(bytes.size)
+            writeInt(bytes.size)
             payload.write(bytes)
             return
         }
-        if (value is ByteArrayLongString) {
-            writeByte2(ValueType.STRING.byteValue)
+        if (value is LongString) {
+            writeByte(ValueType.STRING.byteValue)
             writeBytesValue(value)
             return
         }
         if (value is Int) {
-            writeByte2(ValueType.INTEGER.byteValue)
-            writeInt2(value)
+            writeByte(ValueType.INTEGER.byteValue)
+            writeInt(value)
             return
         }
         if (value is BigDecimal) {
-            writeByte2(ValueType.BIGDECIMAL.byteValue)
+            writeByte(ValueType.BIGDECIMAL.byteValue)
             // The scale goes out as one unsigned byte, so only 0..255 is accepted. Example: 12.34
             // has scale 2 and unscaled value 1234.
             val decimalPlaces = value.scale().also { if (it > 255 || it < 0) throw IllegalArgumentException("BigDecimal has too large of a scale to be encoded. The scale was: " + value.scale()) }
-            writeByte2(decimalPlaces)
+            writeByte(decimalPlaces)
             // The unscaled value must fit in a signed 32-bit int; bitLength excludes the sign, so
             // -2^31..2^31-1 passes and 2^31 is rejected.
             if (value.unscaledValue().bitLength() > 31) throw IllegalArgumentException("BigDecimal too large to be encoded")
-            writeInt2(value.unscaledValue().toInt())
+            writeInt(value.unscaledValue().toInt())
             return
         }
         if (value is Date) {
-            writeByte2(ValueType.DATE.byteValue)
+            writeByte(ValueType.DATE.byteValue)
             // Only whole seconds are written, so milliseconds are lost: 1500 ms is written as 1
             // and read back as 1000 ms.
             payload.writeLong(value.time / 1000)
             return
         }
         if (value is Map<*, *>) {
-            writeByte2(ValueType.MAP.byteValue)
+            writeByte(ValueType.MAP.byteValue)
             val map = value as Map<String, Any?>
             writeMap(map)
             return
         }
         if (value is Byte) {
-            writeByte2(ValueType.BYTE.byteValue)
+            writeByte(ValueType.BYTE.byteValue)
             payload.writeByte(value.toInt())
             return
         }
         if (value is Double) {
-            writeByte2(ValueType.DOUBLE.byteValue)
+            writeByte(ValueType.DOUBLE.byteValue)
             payload.writeDouble(value)
             return
         }
         if (value is Float) {
-            writeByte2(ValueType.FLOAT.byteValue)
+            writeByte(ValueType.FLOAT.byteValue)
             payload.writeFloat(value)
             return
         }
         if (value is Long) {
-            writeByte2(ValueType.LONG.byteValue)
+            writeByte(ValueType.LONG.byteValue)
             payload.writeLong(value)
             return
         }
         if (value is Short) {
-            writeByte2(ValueType.SHORT.byteValue)
+            writeByte(ValueType.SHORT.byteValue)
             payload.writeShort(value.toInt())
             return
         }
         if (value is Boolean) {
-            writeByte2(ValueType.BOOLEAN.byteValue)
+            writeByte(ValueType.BOOLEAN.byteValue)
             payload.writeBoolean(value)
             return
         }
         if (value is ByteArray) {
-            writeByte2(ValueType.BYTE_ARRAY.byteValue)
+            writeByte(ValueType.BYTE_ARRAY.byteValue)
             val bytes = value
-            writeInt2(bytes.size)
+            writeInt(bytes.size)
             payload.write(bytes)
             return
         }
         if (value == null) {
-            writeByte2(ValueType.NULL.byteValue)
+            writeByte(ValueType.NULL.byteValue)
             return
         }
         if (value is List<*>) {
-            writeByte2(ValueType.LIST.byteValue)
+            writeByte(ValueType.LIST.byteValue)
             // The prefix is the sum of Frame.fieldValueSize over the elements, and it has to match
             // the bytes the recursive writeValue calls below produce, because readValue uses it to
             // bound the list.
-            val dataSize = value.fold(0.toLong()) { acc, it -> acc + Frame.arraySize(Collections.singletonList(it)) }
+            val dataSize = value.fold(0L) { acc, it -> acc + Frame.arraySize(Collections.singletonList(it)) }
             payload.writeInt(dataSize.toInt())
             for (v in value) writeValue(v)
             return
         }
         if (value is Array<*>) {
-            writeByte2(ValueType.LIST.byteValue)
-            val dataSize3 = value.fold(0.toLong()) { acc, it -> acc + Frame.arraySize(Collections.singletonList(it)) }
-            payload.writeInt(dataSize3.toInt())
-            for (v3 in value) writeValue(v3)
+            writeByte(ValueType.LIST.byteValue)
+            val dataSize = value.fold(0L) { acc, it -> acc + Frame.arraySize(Collections.singletonList(it)) }
+            payload.writeInt(dataSize.toInt())
+            for (v in value) writeValue(v)
             return
         }
         // Reached only for non-null values of types not handled above; a Map with non-String keys
@@ -477,9 +475,9 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         throw IllegalArgumentException("Invalid value type: " + value.javaClass.name)
     }
 
-    fun writeInt2(i: Int) = (payload as DataOutputStream).writeInt(i)
+    fun writeInt(i: Int) = (payload as DataOutputStream).writeInt(i)
 
-    fun writeByte2(i: Int) = (payload as DataOutputStream).writeByte(i)
+    fun writeByte(i: Int) = (payload as DataOutputStream).writeByte(i)
 
     /**
      * Write a `Map<String, Any?>` to the stream.
@@ -514,8 +512,8 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
         payload.write(stringBytes)
     }
 
-    fun writeBytesValue(value: ByteArrayLongString) {
-        writeInt2(value.bytes.size)
+    fun writeBytesValue(value: LongString) {
+        writeInt(value.bytes.size)
         val ins: InputStream = DataInputStream(ByteArrayInputStream(value.bytes))
         // The long string is written as a 4-byte length followed by the raw bytes, copied 4096
         // bytes at a time.
@@ -545,7 +543,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
                 ReplyHandler(result, "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated", 1))
     }
 
-    fun onReconnectResult(reconnectError: SocketError?) {
+    fun onReconnectResult(reconnectError: Exception?) {
         val connection = payload as ReconnectAttempt
         if (reconnectError != null) {
             Manager.logger.fine("reconnect attempt error")
@@ -554,7 +552,7 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             // emitted after that call.
             self.reconnecting = false
             self.reconnect()
-            ((connection.managerRef as ManagerRef).manager as Manager).emit("reconnect_error", reconnectError)
+            self.emit("reconnect_error", reconnectError)
         } else {
             Manager.logger.fine("reconnect success")
             val self = (connection.managerRef as ManagerRef).manager as Manager

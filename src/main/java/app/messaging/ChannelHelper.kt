@@ -16,7 +16,7 @@ import factory.DefaultContainer
 import factory.ObjectFactory
 import ids.IdProvider
 import org.slf4j.LoggerFactory
-import okio.Path as FilePath
+import okio.Path
 import okio.Path.Companion.toPath
 import persistence.StoreConfig
 import predicate.ValuePredicate
@@ -121,13 +121,12 @@ class ChannelHelper(
 
     companion object {
         @JvmStatic
-        fun toPath(path: String, normalize: Boolean): FilePath {
+        fun toPath(path: String, normalize: Boolean): Path {
             return path.toPath(normalize)
         }
 
         @JvmStatic
-        fun fileToPath(file: File): FilePath {
-            val separator = FilePath.DIRECTORY_SEPARATOR
+        fun fileToPath(file: File): Path {
             val path = file.toString()
             // Paths from files are never normalized.
             return toPath(path, false)

@@ -1,8 +1,8 @@
-// Stand-in for Pigeon's generated wrapError, shrunk into this package.
-package org.slf4j.helpers
+// Stand-in for Pigeon's generated wrapError (not served).
+package results
 
-object h_2 {
+object ErrorWrapper {
     @JvmStatic
-    fun b(exception: Throwable): List<Any?> =
+    fun wrap(exception: Throwable): List<Any?> =
         listOf(exception.javaClass.simpleName, exception.toString(), "Cause: " + exception.cause + ", Stacktrace: " + android.util.Log.getStackTraceString(exception))
 }

@@ -1,11 +1,10 @@
 // Stand-in for the datatransport SQLiteEventStore clean-up transaction body (private there).
-package androidx.media3.exoplayer.upstream.experimental
+package eventstore
 
 import android.database.sqlite.SQLiteDatabase
-import eventstore.LocalEventStore
 import persistence.QueryFunction
 
-class a_2(private val store: LocalEventStore, private val cutoff: Long) : QueryFunction {
+class CleanUpTransaction(private val store: LocalEventStore, private val cutoff: Long) : QueryFunction {
     /** Deletes the events stored before the cutoff and returns how many were deleted. */
     override fun apply(input: Any?): Any? {
         return (input as SQLiteDatabase).delete("events", "timestamp_ms < ?", arrayOf(cutoff.toString()))

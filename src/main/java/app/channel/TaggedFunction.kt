@@ -1,11 +1,11 @@
-package androidx.media3.extractor.text
+package app.channel
 
 import com.google.common.base.Function
-import com.google.android.datatransport.runtime.TransportContext as BackendContext
+import com.google.android.datatransport.runtime.TransportContext
 import com.rabbitmq.client.Connection
-import com.rabbitmq.client.impl.ErrorOnWriteListener as ConnectionErrorListener
+import com.rabbitmq.client.impl.ErrorOnWriteListener
 import androidx.media3.common.C
-import com.telnono.peanutcloud.MainActivity
+import androidx.media3.extractor.text.CuesWithTiming
 import android.database.Cursor
 import android.util.Base64
 import androidx.core.splashscreen.SplashScreen
@@ -16,9 +16,9 @@ import persistence.QueryFunction
 import splash.SplashHooks
 import java.io.IOException
 
-class a_2(
-    @JvmField val `$$id`: Int,
-) : Function<Any?, Any?>, QueryFunction, ConnectionErrorListener, SplashScreen.OnExitAnimationListener {
+class TaggedFunction(
+    @JvmField val kind: Int,
+) : Function<Any?, Any?>, QueryFunction, ErrorOnWriteListener, SplashScreen.OnExitAnimationListener {
 
     override fun handle(connection: Connection, exception: IOException) {
         // The I/O failure is rethrown to the caller rather than handled here.
@@ -26,7 +26,7 @@ class a_2(
     }
 
     override fun apply(it: Any?): Any? {
-        when (this.`$$id`) {
+        when (this.kind) {
             0 -> {
                 val cues = it as CuesWithTiming
                 return if (cues.startTimeUs == C.TIME_UNSET) 0L else cues.startTimeUs
@@ -34,7 +34,7 @@ class a_2(
 
             1 -> {
                 val cursor = it as Cursor
-                val result = mutableListOf<BackendContext>()
+                val result = mutableListOf<TransportContext>()
                 // Reads from the cursor's current position, so rows already passed are not
                 // included.
                 while (cursor.moveToNext()) {
@@ -44,8 +44,8 @@ class a_2(
                     val string = cursor.getString(3)
                     // Column 3 holds Base64 text; a null column gives null bytes rather than an
                     // empty array.
-                    val bytes = if (string != null) Base64.decode(string, 0) else null
-                    result += BackendContext.builder().setBackendName(name).setExtras(bytes).setPriority(priority).build()
+                    val bytes = if (string != null) Base64.decode(string, Base64.DEFAULT) else null
+                    result += TransportContext.builder().setBackendName(name).setExtras(bytes).setPriority(priority).build()
                 }
                 return result
             }
@@ -65,7 +65,6 @@ class a_2(
     }
 
     override fun onSplashScreenExit(splashScreenView: SplashScreenViewProvider) {
-        val activity = MainActivity.instance
         LoginUtils.instance.tag("LoginTag")
         splashScreenView.iconAnimationDurationMillis
         SplashHooks.onSplashExit()
