@@ -10,7 +10,7 @@ import com.rabbitmq.client.Channel
 import com.rabbitmq.client.Connection
 import clock.DeviceClock
 import deviceid.IdentifierManager
-import digest.CacheKeyUpdater
+import com.bumptech.glide.load.Option
 import errors.ErrorHandler
 import factory.DefaultContainer
 import factory.ObjectFactory
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeoutException
 
 class ChannelHelper(
     @JvmField val id: Int,
-) : ValueCallback, ObjectFactory, ValueSupplier, ValuePredicate, IdProvider, CacheKeyUpdater, ErrorHandler {
+) : ValueCallback, ObjectFactory, ValueSupplier, ValuePredicate, IdProvider, Option.CacheKeyUpdater<Any>, ErrorHandler {
 
     /**
      * Both arguments are ignored; this always builds the variant with id 14.
@@ -59,7 +59,7 @@ class ChannelHelper(
     override fun ignore(key: Any?) {
     }
 
-    override fun updateDigest(key: ByteArray, value: Any?, digest: MessageDigest) {
+    override fun update(key: ByteArray, value: Any, digest: MessageDigest) {
     }
 
     fun closeConnectionAfterError(connection: Connection, connectionException: Throwable?) {
