@@ -11,26 +11,26 @@ import holder.SharedHolder
 import result.Failure
 
 abstract class c {
-    abstract fun j(ctx: FutureState): Listener
+    abstract fun gasListeners(ctx: FutureState): Listener
 
-    abstract fun k(ctx: FutureState): Waiter
+    abstract fun gasWaiters(ctx: FutureState): Waiter
 
-    abstract fun b(ctx: FutureState, a: Listener, b: Listener): Boolean
+    abstract fun casListeners(ctx: FutureState, a: Listener, b: Listener): Boolean
 
-    abstract fun d(ctx: FutureState, a: Waiter, b: Waiter): Boolean
+    abstract fun casWaiters(ctx: FutureState, a: Waiter, b: Waiter): Boolean
 
-    abstract fun m(node: Waiter, thread: Thread?)
+    abstract fun putThread(node: Waiter, thread: Thread?)
 
-    abstract fun l(node: Waiter, next: Waiter)
+    abstract fun putNext(node: Waiter, next: Waiter)
 
-    abstract fun c(ctx: FutureState, a: Any, b: Any): Boolean
+    abstract fun casValue(ctx: FutureState, a: Any, b: Any): Boolean
 
     companion object {
         @JvmField
         var a: SharedHolder? = null
 
         @JvmStatic
-        fun h(lowerCaseString: CharSequence, mixedCaseString: CharSequence): Boolean {
+        fun equalsIgnoreCase(lowerCaseString: CharSequence, mixedCaseString: CharSequence): Boolean {
             val length = lowerCaseString.length
             if (lowerCaseString === mixedCaseString) {
                 return true
@@ -53,7 +53,7 @@ abstract class c {
         }
 
         @JvmStatic
-        fun o(s: String): String {
+        fun toLowerCase(s: String): String {
             val length = s.length
             for (i in 0 until length) {
                 if (s[i] >= 'A' && s[i] <= 'Z') {
@@ -70,7 +70,7 @@ abstract class c {
         }
 
         @JvmStatic
-        fun p(s: String): String {
+        fun toUpperCase(s: String): String {
             val length = s.length
             for (i in 0 until length) {
                 if (s[i] >= 'a' && s[i] <= 'z') {
@@ -87,24 +87,24 @@ abstract class c {
         }
 
         @JvmStatic
-        fun g(exception: Throwable): Failure {
+        fun createFailure(exception: Throwable): Failure {
             return Failure(exception)
         }
 
         @JvmStatic
-        fun <T> e(list: List<T>): ArrayList<T> {
+        fun <T> copyList(list: List<T>): ArrayList<T> {
             synchronized(list) { return ArrayList(list) }
         }
 
         @JvmStatic
-        fun <K, V> f(map: Map<K, V>): LinkedHashMap<K, V> {
+        fun <K, V> copyMap(map: Map<K, V>): LinkedHashMap<K, V> {
             synchronized(map) {
                 return LinkedHashMap(map)
             }
         }
 
         @JvmStatic
-        fun n(result: Any?) {
+        fun throwOnFailure(result: Any?) {
             if (result is Failure) {
                 throw result.exception
             }
