@@ -1,18 +1,18 @@
-// Stands in for OWT's owt.base.OwtError (not served), with its fields under the names the callers read.
+// Stands in for OWT's owt.base.OwtError (not served), with the fields the callers read.
 package owt.base;
 
 public class OwtError {
     /** The error code. */
-    public final int a;
+    public final int errorCode;
     /** The error message. */
-    public final String b;
+    public final String errorMessage;
 
     public OwtError(String errorMessage) {
         this(0, errorMessage);
     }
 
     public OwtError(int errorCode, String errorMessage) {
-        a = errorCode;
-        b = errorMessage;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 }

@@ -74,7 +74,7 @@ public final class P2PClient implements SignalingChannelInterface.SignalingChann
 
         @Override
         public void onFailure(OwtError error) {
-            Logging.d(TAG, "send failed: " + error.b);
+            Logging.d(TAG, "send failed: " + error.errorMessage);
         }
     };
 

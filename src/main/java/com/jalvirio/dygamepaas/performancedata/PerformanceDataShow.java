@@ -50,7 +50,7 @@ public class PerformanceDataShow {
         client.getStats(mSignalPeerId, new ActionCallback() {
             @Override
             public void onFailure(OwtError p2PException) {
-                Log.d("sss", "PerformanceDataShow:onFailure: " + p2PException.b);
+                Log.d("sss", "PerformanceDataShow:onFailure: " + p2PException.errorMessage);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class PerformanceDataShowNew {
         client.getStats(mSignalPeerId, new ActionCallback() {
             @Override
             public void onFailure(OwtError e) {
-                Log.d("sss", "PerformanceDataShow:onFailure: " + e.b);
+                Log.d("sss", "PerformanceDataShow:onFailure: " + e.errorMessage);
             }
 
             @Override

@@ -19,7 +19,7 @@ import com.jalvirio.dygamepaas.utils.DPreferencesUtil;
 import com.jalvirio.dygamepaas.utils.DgpLog;
 import com.jalvirio.dygamepaas.utils.ThreadManager;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,11 @@ import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 
 import owt.base.ActionCallback;
+import owt.base.AudioEncodingParameters;
+import owt.base.ContextInitialization;
 import owt.base.OwtError;
 import owt.base.MediaCodecs;
-import owt.base.j;
+import owt.base.PCFactoryProxy;
 import owt.base.VideoCodecParameters;
 import owt.base.VideoEncodingParameters;
 import owt.p2p.P2PClient;
@@ -126,11 +128,9 @@ public class RtcManager {
         }
 
         @Override
-        public void onFrameResolutionChanged(int i, int i1, int i2) {
-            // The first two arguments are forwarded as width and height. The third, the rotation,
-            // is only logged.
-            DManager.resolutionChange(i, i1);
-            Log.d("sss", "RtcManager:onFrameResolutionChanged:i:" + i + "--i1:" + i1 + "--i2:" + i2);
+        public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
+            DManager.resolutionChange(videoWidth, videoHeight);
+            Log.d("sss", "RtcManager:onFrameResolutionChanged:i:" + videoWidth + "--i1:" + videoHeight + "--i2:" + rotation);
         }
 
     };
@@ -141,9 +141,9 @@ public class RtcManager {
     private final P2PClient.P2PClientObserver mClientObserver = new P2PClient.P2PClientObserver() {
 
         @Override
-        public void onDataReceived(String s, String s1) {
-            Log.d("sss", "RtcManager:收到的DataChannel数据: message:" + s1 + " peerId:" + s);
-            parseDataChannelData(s1);
+        public void onDataReceived(String peerId, String message) {
+            Log.d("sss", "RtcManager:收到的DataChannel数据: message:" + message + " peerId:" + peerId);
+            parseDataChannelData(message);
         }
 
         // With mCurrentRemoteStream cleared, doSilenceAudio and pauseGame do nothing until a new
@@ -178,7 +178,7 @@ public class RtcManager {
     private final ActionCallback<String> mSignalConnectCallBack = new ActionCallback<String>() {
         @Override
         public void onFailure(OwtError owtError) {
-            Log.d("sss", "RtcManager:信令连接失败:" + owtError.b
+            Log.d("sss", "RtcManager:信令连接失败:" + owtError.errorMessage
                     + ",mSignalReconnectTimes:" + mSignalReconnectTimes);
             isGetStream = false;
             DManager.setStreamAdded(false);
@@ -367,7 +367,7 @@ public class RtcManager {
                 mP2PClient.getStats(mSignalPeerId, new ActionCallback<RTCStatsReport>() {
                     @Override
                     public void onFailure(OwtError owtError) {
-                        Log.d("sss", "----------------rtcmanager getStats:onFailure:" + owtError.b);
+                        Log.d("sss", "----------------rtcmanager getStats:onFailure:" + owtError.errorMessage);
                         isGetStream = false;
                         DManager.setStreamAdded(false);
                         DManager.msgReconnectFail();
@@ -439,7 +439,7 @@ public class RtcManager {
 
                         if (localStreamId != null && rtcStatsReport.getStatsMap() != null) {
                             RTCStats stat =
-                                    (RTCStats) rtcStatsReport.getStatsMap().get(localStreamId);
+                                    rtcStatsReport.getStatsMap().get(localStreamId);
                             if (stat != null) {
                                 Map<String, Object> members = stat.getMembers();
                                 if (members != null && members.size() > 0) {
@@ -717,7 +717,7 @@ public class RtcManager {
                 }
             }
             PeerConnection.RTCConfiguration configuration = new PeerConnection.RTCConfiguration(iceServers);
-            owt.base.AudioEncodingParameters audio = new owt.base.AudioEncodingParameters(MediaCodecs.AudioCodec.OPUS);
+            AudioEncodingParameters audio = new AudioEncodingParameters(MediaCodecs.AudioCodec.OPUS);
             VideoEncodingParameters video = new VideoEncodingParameters(MediaCodecs.VideoCodec.H264);
             VideoCodecParameters codecParameters = new VideoCodecParameters(MediaCodecs.VideoCodec.H265);
             VideoEncodingParameters videoParameters = new VideoEncodingParameters(codecParameters);
@@ -1003,17 +1003,17 @@ public class RtcManager {
                         mEglBase = EglBase.create();
 
                         // 初始化 OWT 运行环境（上下文与 EGL 上下文）
-                        if (owt.base.e.b == null) {
-                            owt.base.e.b = new owt.base.e();
+                        if (ContextInitialization.instance == null) {
+                            ContextInitialization.instance = new ContextInitialization();
                         }
-                        Preconditions.checkState(!owt.base.e.a);
-                        owt.base.e.c = mContext;
-                        Preconditions.checkState(!owt.base.e.a);
-                        owt.base.e.d = mEglBase.getEglBaseContext();
-                        owt.base.e.e = mEglBase.getEglBaseContext();
-                        Preconditions.checkState(!owt.base.e.a);
-                        owt.base.e.a = true;
-                        j.a();
+                        Preconditions.checkState(!ContextInitialization.initialized);
+                        ContextInitialization.context = mContext;
+                        Preconditions.checkState(!ContextInitialization.initialized);
+                        ContextInitialization.localContext = mEglBase.getEglBaseContext();
+                        ContextInitialization.remoteContext = mEglBase.getEglBaseContext();
+                        Preconditions.checkState(!ContextInitialization.initialized);
+                        ContextInitialization.initialized = true;
+                        PCFactoryProxy.instance();
                         Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
                         Log.d("sss", "RtcManager:preInitRtc:initialize");
                     }
@@ -1125,13 +1125,13 @@ public class RtcManager {
                     @Override
                     public void onFailure(OwtError owtError) {
                         if (owtError != null) {
-                            Log.d("sss", "RtcManager:sendData():onFailure(): " + owtError.b + msg);
+                            Log.d("sss", "RtcManager:sendData():onFailure(): " + owtError.errorMessage + msg);
                         } else {
                             Log.d("sss", "RtcManager:sendData():onFailure(): error为空 " + msg);
                         }
                         if (callBack != null) {
                             if (owtError != null) {
-                                callBack.onFailure(owtError.a, owtError.b);
+                                callBack.onFailure(owtError.errorCode, owtError.errorMessage);
                             } else {
                                 callBack.onFailure(-1, null);
                             }
@@ -1199,13 +1199,13 @@ public class RtcManager {
                             @Override
                             public void onFailure(OwtError owtError) {
                                 if (owtError != null) {
-                                    Log.d("sss", "RtcManager:sendTokenData：sendData():onFailure(): " + owtError.b + msg);
+                                    Log.d("sss", "RtcManager:sendTokenData：sendData():onFailure(): " + owtError.errorMessage + msg);
                                 } else {
                                     Log.d("sss", "RtcManager:sendTokenData：sendData():onFailure(): error为空 " + msg);
                                 }
                                 if (callBack != null) {
                                     if (owtError != null) {
-                                        callBack.onFailure(owtError.a, owtError.b);
+                                        callBack.onFailure(owtError.errorCode, owtError.errorMessage);
                                     } else {
                                         callBack.onFailure(-1, null);
                                     }
@@ -1219,11 +1219,11 @@ public class RtcManager {
                         // attempts, which is at most about 3 × 500 ms = 1.5 s of waiting.
                         // onFailure never releases the permit, so a failed attempt always waits
                         // out the full 500 ms before the next try.
-                        boolean b = semaphore.tryAcquire(500, TimeUnit.MILLISECONDS);//等待500毫秒，若是没有拿到“通行证”返回false
+                        boolean acquired = semaphore.tryAcquire(500, TimeUnit.MILLISECONDS);//等待500毫秒，若是没有拿到“通行证”返回false
                         long endTime = System.currentTimeMillis();//结束时间
                         Log.d("sss","RtcManager:sendTokenData：sendData():semaphore.acquire():wait after" + endTime);
                         Log.d("sss","RtcManager:sendTokenData：sendData():两次时间差" + (double)(endTime-startTime)/1000);
-                        if (b) {
+                        if (acquired) {
                             //如果线程获取通行证,则方法返回,发送信令成功,以后不继续发送
                             break;
                         }
