@@ -37,18 +37,17 @@ public class DNet {
     }
 
     /**
-     * gameCode carries the self id and token the peer id. An empty signal URL list is a start
-     * failure.
+     * An empty signal URL list is a start failure.
      */
-    public static void preGetGameStartProgress(int step, DgpCallBack<String> callBack, List<String> orderUrls, String gameCode, String token, JSONArray jsonArray, Point point) {
+    public static void preGetGameStartProgress(int step, DgpCallBack<String> callBack, List<String> signalUrls, String selfId, String peerId, JSONArray iceList, Point podSize) {
         Log.d("sss", "DNet:preGetGameStartProgress():step:" + step);
-        if (orderUrls != null) {
-            mSignalUrls = orderUrls;
+        if (signalUrls != null) {
+            mSignalUrls = signalUrls;
         }
-        mSelfId = gameCode;
-        mPeerId = token;
-        mIceList = jsonArray;
-        mPoint = point;
+        mSelfId = selfId;
+        mPeerId = peerId;
+        mIceList = iceList;
+        mPoint = podSize;
         mCallBack = callBack;
         startConn(false);
     }

@@ -304,14 +304,14 @@ public class DManager {
      * Reads mRtcManager without a check, so it expects init to have run; start checks this before
      * calling.
      */
-    public static void quickStart(StartGameModeEnum modeEnum, int screenOrientation, DgpCallBack<String> callBack, List<String> orderUrls, String gameCode, String token, JSONArray jsonArray, Point point) {
+    public static void quickStart(StartGameModeEnum modeEnum, int screenOrientation, DgpCallBack<String> callBack, List<String> signalUrls, String selfId, String peerId, JSONArray iceList, Point podSize) {
         Log.d("sss","DManager:quickStart()1:mode:" + modeEnum + " screenOrientation:" + screenOrientation);
         mRtcManager.preInitRtc(DStaticConstants.getAppContext(), mBaseGameView);
         if (modeEnum == StartGameModeEnum.STANDARD) {//正常启动
             Log.d("sss","DManager:quickStart()2,showGameDelayView:" + showGameDelayView);
             DStaticConstants.setScreenOrientation(screenOrientation);
             DNet.resetSignalUrl();
-            DNet.preGetGameStartProgress(1, callBack, orderUrls, gameCode, token, jsonArray, point);
+            DNet.preGetGameStartProgress(1, callBack, signalUrls, selfId, peerId, iceList, podSize);
         } else {//游戏掉线重连
             // Any mode other than STANDARD is treated as a reconnect after a dropped game.
             reconnectShowLoading();
@@ -327,7 +327,7 @@ public class DManager {
                 Log.d("sss","DManager:quickStart()4");
                 mRtcManager.resumeGame(new DgpCallBack<Void>() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int errorCode, String msg) {
                         Log.d("sss","DManager:quickStart()7");
                         DStaticConstants.setScreenOrientation(screenOrientation);
                         stopTimerState();
@@ -634,19 +634,19 @@ public class DManager {
      * mBaseGameView is replaced only when a manager exists. Otherwise the start is reported as
      * failed and nothing else changes.
      */
-    public static void start(BaseGameView baseGameView, DgpCallBack<String> callBack, List<String> orderUrls, String gameCode, String token, JSONArray jsonArray, StartGameModeEnum gameModeEnum, int screenOrientation, Point point) {
+    public static void start(BaseGameView baseGameView, DgpCallBack<String> callBack, List<String> signalUrls, String selfId, String peerId, JSONArray iceList, StartGameModeEnum gameModeEnum, int screenOrientation, Point podSize) {
         Log.d("sss","DManager:start()1");
         if (mRtcManager != null) {
             mBaseGameView = baseGameView;
-            quickStart(gameModeEnum, screenOrientation, callBack, orderUrls, gameCode, token, jsonArray, point);
+            quickStart(gameModeEnum, screenOrientation, callBack, signalUrls, selfId, peerId, iceList, podSize);
         } else {
             msgGameStartFail();
         }
     }
 
-    public static void startConn(List<String> orderUrls, String gameCode, String token, String gameToken, int screenWidth, int screenHeight, JSONArray jsonArray, String sdkVersion, String version) {
+    public static void startConn(List<String> signalUrls, String signalSelfId, String signalPeerId, String signalLinkToken, int podWidth, int podHeight, JSONArray iceList, String iceLinkToken, String signalCode) {
         if (mRtcManager != null) {
-            mRtcManager.startConn(orderUrls, gameCode, token, gameToken, screenWidth, screenHeight, jsonArray, sdkVersion, version);
+            mRtcManager.startConn(signalUrls, signalSelfId, signalPeerId, signalLinkToken, podWidth, podHeight, iceList, iceLinkToken, signalCode);
         }
     }
 

@@ -16,26 +16,26 @@ public final class SignalingCallDispatcher implements io.socket.emitter.Emitter.
         switch(this.caseIndex) {
             case 0:
                 // Handlers are static and receive the channel explicitly.
-                SocketSignalingChannel.onFirstSocketEvent(this.channel, args);
+                SocketSignalingChannel.onConnectError(this.channel, args);
                 return;
             case 1:
-                SocketSignalingChannel.onSecondSocketEvent(this.channel, args);
+                SocketSignalingChannel.onReconnectFailed(this.channel, args);
                 return;
             case 2:
-                SocketSignalingChannel.onThirdSocketEvent(this.channel, args);
+                SocketSignalingChannel.onReconnectAttempt(this.channel, args);
                 return;
             case 3:
-                SocketSignalingChannel.onFourthSocketEvent(this.channel, args);
+                SocketSignalingChannel.onDisconnect(this.channel, args);
                 return;
             case 4:
-                SocketSignalingChannel.onFifthSocketEvent(this.channel, args);
+                SocketSignalingChannel.onServerAuthenticated(this.channel, args);
                 return;
             case 5:
-                SocketSignalingChannel.onSixthSocketEvent(this.channel, args);
+                SocketSignalingChannel.onServerDisconnect(this.channel, args);
                 return;
             // Any caseIndex outside 0 to 5, negatives included, lands here.
             default:
-                SocketSignalingChannel.onSeventhSocketEvent(this.channel, args);
+                SocketSignalingChannel.onIcsMessage(this.channel, args);
         }
     }
 

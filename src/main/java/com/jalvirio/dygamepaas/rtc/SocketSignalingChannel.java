@@ -138,13 +138,13 @@ public class SocketSignalingChannel implements SignalingChannelInterface {
     }
 
     // connect_error: the server cannot be reached or refused the token.
-    static void onFirstSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onConnectError(SocketSignalingChannel channel, Object[] args) {
         Log.d(TAG, "connect_error: " + argsText(args));
         channel.failConnect("connect_error: " + argsText(args));
     }
 
     // reconnect_failed: every reconnection attempt failed.
-    static void onSecondSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onReconnectFailed(SocketSignalingChannel channel, Object[] args) {
         Log.d(TAG, "reconnect_failed");
         if (channel.mConnectCallback != null) {
             channel.failConnect("reconnect_failed");
@@ -154,13 +154,13 @@ public class SocketSignalingChannel implements SignalingChannelInterface {
     }
 
     // reconnect_attempt
-    static void onThirdSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onReconnectAttempt(SocketSignalingChannel channel, Object[] args) {
         channel.mReconnectAttempts++;
         Log.d(TAG, "reconnect_attempt: " + channel.mReconnectAttempts);
     }
 
     // disconnect: observers are told when no reconnection follows.
-    static void onFourthSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onDisconnect(SocketSignalingChannel channel, Object[] args) {
         String reason = argsText(args);
         Log.d(TAG, "disconnect: " + reason);
         if ("io server disconnect".equals(reason) || "io client disconnect".equals(reason)
@@ -170,7 +170,7 @@ public class SocketSignalingChannel implements SignalingChannelInterface {
     }
 
     // server-authenticated {uid}
-    static void onFifthSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onServerAuthenticated(SocketSignalingChannel channel, Object[] args) {
         channel.mReconnectAttempts = 0;
         ActionCallback<String> callback = channel.mConnectCallback;
         channel.mConnectCallback = null;
@@ -180,13 +180,13 @@ public class SocketSignalingChannel implements SignalingChannelInterface {
     }
 
     // server-disconnect
-    static void onSixthSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onServerDisconnect(SocketSignalingChannel channel, Object[] args) {
         Log.d(TAG, "server-disconnect");
         channel.mSocketClient.io().reconnection(false);
     }
 
     // ics-message {from, data}
-    static void onSeventhSocketEvent(SocketSignalingChannel channel, Object[] args) {
+    static void onIcsMessage(SocketSignalingChannel channel, Object[] args) {
         try {
             JSONObject jsonObject = (JSONObject) args[0];
             String from = jsonObject.getString("from");

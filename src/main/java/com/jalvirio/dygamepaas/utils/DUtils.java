@@ -96,8 +96,8 @@ public class DUtils {
         return name;
     }
 
-    public static void init(Context paramContext) {
-        mContext = paramContext.getApplicationContext();
+    public static void init(Context context) {
+        mContext = context.getApplicationContext();
         // String.valueOf keeps a stored null from crashing here. isEmpty() also treats the text
         // "null" as empty, so getLocalUUID then regenerates.
         mUUID = String.valueOf(DPreferencesUtil.getParam(mContext, "UUID_LOCAL", ""));
