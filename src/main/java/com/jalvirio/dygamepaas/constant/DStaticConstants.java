@@ -1,6 +1,7 @@
 package com.jalvirio.dygamepaas.constant;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 /**
  * Process-wide settings kept in static fields. Each setter replaces the value outright, and every
@@ -28,7 +29,7 @@ public class DStaticConstants {
     //云端输出play_token
     private static String PLAY_TOKEN = "";
     //横竖屏的方向:Configuration.ORIENTATION_LANDSCAPE = 2 横屏  Configuration.ORIENTATION_PORTRAIT = 1 竖屏
-    private static int SCREEN_ORIENTATION = 1;
+    private static int SCREEN_ORIENTATION = Configuration.ORIENTATION_PORTRAIT;
     //生成的uuid
     private static String UUID_C = "";
     //是否显示鼠标

@@ -1,5 +1,6 @@
 package com.jalvirio.dygamepaas.message;
 
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.jalvirio.dygamepaas.constant.DStaticConstants;
@@ -49,11 +50,11 @@ public class MsgCenter {
      * @param landscapeStatus 1：竖屏，2：横屏
      */
     public void msgScreenOrientationChange(int landscapeStatus) {
-        // Only 1 and 2 raise an event; any other value is ignored without a log line.
-        if (landscapeStatus == 1) {
+        // Only portrait and landscape raise an event; any other value is ignored without a log line.
+        if (landscapeStatus == Configuration.ORIENTATION_PORTRAIT) {
             DgpLog.d("msgScreenOrientationChange:" + landscapeStatus);
             notifyEvent(10, 10001, "竖屏");
-        } else if (landscapeStatus == 2) {
+        } else if (landscapeStatus == Configuration.ORIENTATION_LANDSCAPE) {
             DgpLog.d("msgScreenOrientationChange:" + landscapeStatus);
             notifyEvent(10, 10002, "横屏");
         }

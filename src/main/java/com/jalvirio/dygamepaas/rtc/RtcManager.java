@@ -1,6 +1,7 @@
 package com.jalvirio.dygamepaas.rtc;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -585,15 +586,14 @@ public class RtcManager {
 
                 case "screenOrientation"://pc屏幕方向变化
                     String msg = data.getString("msg1");
-                    // The orientation code is 1 for portrait and 2 for landscape. Anything else
-                    // falls back to 1.
-                    int isScreenOri = 1;
+                    // Anything other than portrait or landscape falls back to portrait.
+                    int isScreenOri = Configuration.ORIENTATION_PORTRAIT;
                     if ("portrait".equals(msg)) {
-                        isScreenOri = 1;
+                        isScreenOri = Configuration.ORIENTATION_PORTRAIT;
                     } else if ("landscape".equals(msg)) {
-                        isScreenOri = 2;
+                        isScreenOri = Configuration.ORIENTATION_LANDSCAPE;
                     } else {//默认竖屏
-                        isScreenOri = 1;
+                        isScreenOri = Configuration.ORIENTATION_PORTRAIT;
                     }
                     DManager.screenOrientationChange(isScreenOri);
                     if (mBaseGameView != null) {
@@ -1246,15 +1246,15 @@ public class RtcManager {
     }
 
     /**
-     * Width greater than height gives 2, otherwise 1, so a square counts as 1. For example, 1920 ×
-     * 1080 gives 2. The static size is set at once and the view is updated on the handler.
+     * Width greater than height gives landscape, otherwise portrait, so a square counts as
+     * portrait. For example, 1920 × 1080 gives landscape. The static size is set at once and the view is updated on the handler.
      */
     public void setRemoteScreenSize(final int width, final int height) {
-        int orientation = 1;
+        int orientation = Configuration.ORIENTATION_PORTRAIT;
         if (width > height) {
-            orientation = 2;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
         } else {
-            orientation = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
         }
         PerformanceDataShowNew.remoteScreenWidth = width;
         PerformanceDataShowNew.remoteScreenHeight = height;

@@ -5,6 +5,7 @@ import app.codec.ValueHolder;
 import app.channel.TaggedDispatcher;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -101,23 +102,24 @@ public final class WebRTCView extends FrameLayout {
         }
     }
 
-    public final void startWebRtc(WebRtcBean zrBean) {
-        webRtcBean = zrBean;
+    public final void startWebRtc(WebRtcBean bean) {
+        webRtcBean = bean;
 
-        // Orientation defaults to 1. Only mode "2" selects 2, so a null or unknown mode keeps 1.
-        int mode = 1;
+        // Orientation defaults to portrait. Only mode "2" selects landscape, so a null or unknown
+        // mode keeps portrait.
+        int orientation = Configuration.ORIENTATION_PORTRAIT;
         if ("1".equals(this.mode)) {
-            mode = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
         }
 
         if ("2".equals(this.mode)) {
-            mode = 2;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
 
         sdk = new MobileDgpSdk.Builder(getContext())
                 .setWebRtcBean(webRtcBean)
                 .setGameView(gameView)
-                .setScreenOrientation(mode)
+                .setScreenOrientation(orientation)
                 .build();
 
         // Every session starts at AUTO definition, whatever was set before.
