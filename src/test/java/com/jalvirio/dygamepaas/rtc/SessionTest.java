@@ -96,7 +96,6 @@ public class SessionTest {
         fixture.game.send(text);
     }
 
-    // C1
     @Test
     public void startReachesFirstFrameThenDelay() throws Exception {
         open(fixture.bean());
@@ -131,7 +130,6 @@ public class SessionTest {
         }
     }
 
-    // C2
     @Test
     public void gameMessagesReachEventsAndState() throws Exception {
         flowing();
@@ -175,7 +173,6 @@ public class SessionTest {
         assertFalse(events.contains(10010));
     }
 
-    // C3
     @Test
     public void sendsReachTheGameOnceTheStreamFlows() throws Exception {
         open(fixture.bean());
@@ -245,7 +242,6 @@ public class SessionTest {
         assertTrue(results.get(0).startsWith("0:No stream"));
     }
 
-    // C4
     @Test
     public void stopReconnectWithNewBeanAndExit() throws Exception {
         flowing();

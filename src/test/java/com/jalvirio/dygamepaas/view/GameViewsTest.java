@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The in-game views (C5) on the game view of a session against the relay and game stand-ins. */
+/** The in-game views on the game view of a session against the relay and game stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 // The views' 5 s and 60 s rules read System.currentTimeMillis(); instrumenting these packages puts
 // it on the main looper's clock, so idleFor drives them.
