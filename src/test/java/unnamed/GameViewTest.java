@@ -158,7 +158,7 @@ public class GameViewTest {
     @Test
     public void theCsViewHasItsChannelAndIsDisposed() {
         assertNull(dart.createView(2, "plugins.flutter.io/cs_webrtc_view", null).get());
-        assertTrue(engine.getPlatformViewsController().getPlatformViewById(2).getView() instanceof CSRenderView);
+        assertTrue(engine.getPlatformViewsController().getPlatformViewById(2) instanceof CSRenderView);
         AtomicReference<Object> reply = dart.invoke("com.sharetronic.seaphone.csWebrtc", "anything", null);
         assertNotSame(DartSide.NO_HANDLER, reply.get());
         dart.disposeView(2);

@@ -44,7 +44,7 @@ class PaymentHandler : Handler {
                 if (what == 11) {
                     val i = message.data.getInt("type")
                     val appid = message.data.getString("appid")
-                    val vmsIdClient = VmsIdClient.helper
+                    val vmsIdClient = VmsIdClient.instance
                     var uri: Uri? = null
                     // Type 3 and values above 4 match no branch and leave uri null.
                     if (i == 0) {

@@ -68,8 +68,9 @@ public class PlatformViewsController {
         flutterView = null;
     }
 
-    public PlatformView getPlatformViewById(int viewId) {
-        return platformViews.get(viewId);
+    public View getPlatformViewById(int viewId) {
+        PlatformView platformView = platformViews.get(viewId);
+        return platformView == null ? null : platformView.getView();
     }
 
     private void create(Map<String, Object> args, MethodChannel.Result result) {

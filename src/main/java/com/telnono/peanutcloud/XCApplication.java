@@ -12,7 +12,7 @@ public class XCApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         // Set here on every process start, before any activity lifecycle callbacks are registered.
-        this.instance = this;
+        instance = this;
         registerActivityLifecycleCallbacks(AppLifecycleTracker.callbacks);
     }
 

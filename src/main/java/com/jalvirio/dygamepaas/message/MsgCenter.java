@@ -162,7 +162,7 @@ public class MsgCenter {
             extra_info.put("place", "net_game");
             // The list goes in as one string in its toString form, such as "[12, 15]", not as a
             // JSON array.
-            extra_info.put("delay_info", String.valueOf(list.toString()));
+            extra_info.put("delay_info", list.toString());
             extra_info.put("event_time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class MsgCenter {
         JSONObject extra_info = new JSONObject();
         try {
             extra_info.put("place", "net_game");
-            extra_info.put("loss_info", String.valueOf(list.toString()));
+            extra_info.put("loss_info", list.toString());
             extra_info.put("event_time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class MsgCenter {
         JSONObject extra_info = new JSONObject();
         try {
             extra_info.put("place", "net_game");
-            extra_info.put("fps_info", String.valueOf(list.toString()));
+            extra_info.put("fps_info", list.toString());
             extra_info.put("event_time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -83,7 +83,6 @@ public class RabbitmqClient {
         // assigned after this line still take effect.
         factory = baseConnectionFactory;
         baseConnectionFactory.setHost(m_serverIP);
-        String previousPassword = baseConnectionFactory.getPassword();
         baseConnectionFactory.setUsername("admin");
         baseConnectionFactory.setPassword("YOUR_PASSWORD");
         baseConnectionFactory.setPort(m_serverPort);

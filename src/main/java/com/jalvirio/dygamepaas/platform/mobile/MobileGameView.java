@@ -53,7 +53,7 @@ public class MobileGameView extends BaseGameView {
     }
 
     @Override
-    public void setRemoteScreenSize(int width, int height, int rotation) {
-        super.setRemoteScreenSize(width, height, rotation);
+    public void setRemoteScreenSize(int width, int height, int screenOrientation) {
+        super.setRemoteScreenSize(width, height, screenOrientation);
     }
 }
