@@ -159,8 +159,8 @@ class ValueHolder(@JvmField var payload: Any?, @JvmField val kind: Int) : Flow<A
             22 -> {
                 val entryPoint = value as Address
                 val host = entryPoint.host
-                // A port of -1 means none was given and falls back to the AMQP default. Every resolved host
-                // address gets that same port.
+                // A port of -1 means none was given and falls back to the AMQP default. Every
+                // resolved host address gets that same port.
                 val port = if (entryPoint.port != ConnectionFactory.USE_DEFAULT_PORT) entryPoint.port else ConnectionFactory.DEFAULT_AMQP_PORT
                 InetAddress.getAllByName(host).map { Address(it.hostAddress, port) }
             }
